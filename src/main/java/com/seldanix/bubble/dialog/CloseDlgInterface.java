@@ -1,0 +1,8 @@
+package com.seldanix.bubble.dialog;
+
+/**
+ * Implemented by objects that can close a dialog on request.
+ */
+public interface CloseDlgInterface {
+    public void closeDlg();
+}
