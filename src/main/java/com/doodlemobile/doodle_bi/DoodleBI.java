@@ -36,8 +36,8 @@ public class DoodleBI {
     protected static String BI_VERSION = "DDW-1.0";
 
     private static DoodleBI instance;
-    private static final String BI_DEFAULT_AD_RECORD_URL = "https://ad-record.example/bi";
-    private static final String BI_DEFAULT_EVENT_RECORD_URL = "https://event-record.example";
+    private static final String BI_DEFAULT_AD_RECORD_URL = System.getProperty("doodle_bi.ad_url", "https://ad-record.example/bi");
+    private static final String BI_DEFAULT_EVENT_RECORD_URL = System.getProperty("doodle_bi.event_url", "https://event-record.example");
 
     private String afID;
     private String currSessionID;

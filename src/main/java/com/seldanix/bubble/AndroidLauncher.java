@@ -121,7 +121,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 		if ("MediaPad 10 FHD".equals(getModel())){
 			config.numSamples = 0;
 		}
-		config.useGL = 2;
+		config.useGL30 = false;
 		FireBaseHelperAndroid fireBaseHelper = new FireBaseHelperAndroid(this);
 		AndroidDdnaHelper ddnaHelper = new AndroidDdnaHelper(this);
 		DoodleHelperAndroid doodleHelper = new DoodleHelperAndroid(this);

@@ -42,7 +42,7 @@ public class FireBaseHelperAndroid implements FireBaseHelper {
          * the map always holds exactly fifteen entries.
          */
         private void dealLevel() {
-            final Map<String, Object> remoteConfigMap = new HashMap<>();
+            final HashMap<String, PythonDict> remoteConfigMap = new HashMap<>();
             Json json = new Json();
             String key;
             String protocol;

@@ -6,8 +6,8 @@ public class GdxBuild2 {
 
     static public void main (String[] args) throws Exception {
 		// Clean runs first so that "all" rebuilds from scratch; both runs are verbose.
-		BuildExecutor.executeAnt("jni/build.xml", "clean -v");
-		BuildExecutor.executeAnt("jni/build.xml", "all -v");
+		BuildExecutor.executeAnt("jni/build.xml", "clean", "-v");
+		BuildExecutor.executeAnt("jni/build.xml", "all", "-v");
 
 	}
 }

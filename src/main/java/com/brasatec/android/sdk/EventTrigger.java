@@ -1,0 +1,38 @@
+package com.brasatec.android.sdk;
+
+import org.json.JSONObject;
+
+/**
+ * One event trigger of a campaign, as the engage service sends it: the event it fires on, the
+ * campaign it belongs to, the kind of action ("imageMessage", "gameParameters") and the action's
+ * response.
+ */
+public class EventTrigger {
+
+    public final String eventName;
+    public final long campaignId;
+    public final String action;
+    public final JSONObject response;
+
+    public EventTrigger(JSONObject json) {
+        eventName = json.optString("eventName");
+        campaignId = json.optLong("campaignID");
+        action = json.optString("action");
+        final JSONObject r = json.optJSONObject("response");
+        response = (r != null) ? r : new JSONObject();
+    }
+
+    /**
+     * @return the action type, which names the handler for it
+     */
+    public String b() {
+        return action;
+    }
+
+    /**
+     * @return the action's response
+     */
+    public JSONObject f() {
+        return response;
+    }
+}

@@ -1,0 +1,157 @@
+package com.seldanix.bubble;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.seldanix.bubble.assets.Assets;
+import com.seldanix.bubble.game.BubbleGame;
+import com.seldanix.bubble.host.DeviceGLES20;
+import com.seldanix.bubble.host.HostSurface;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/**
+ * The start command (README): starts the manifest's AFApplication and the launcher AndroidLauncher in Robolectric
+ * as Android would (onCreate, onStart, onResume), gives libGDX's view its surface so BubbleGame.create runs and
+ * LoadingScreen draws its first frames, then onPause, onStop, and back (onRestart, onStart, onResume). It prints
+ * what the app did: the screen, reminders scheduled and cleared, and everything each stand-in in stubs/ kept.
+ * Screens past LoadingScreen need the UI-editor scenes, which are not shipped. Not a test: run it with
+ * {@code mvn -o -B test -Dtest=StartRun}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGLES20.class, qualifiers = "w360dp-h640dp-xxhdpi")
+public class StartRun {
+    @After
+    public void unloadAssets() {
+        // Assets is a process-wide singleton: what this start queued must not reach the next test's start.
+        Assets.getManager().clear();
+    }
+
+    @Test
+    public void start() throws Exception {
+        say("AFApplication.onCreate", RuntimeEnvironment.getApplication().getClass().getName());
+        ActivityController<AndroidLauncher> launcher = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        say("AndroidLauncher onCreate, onStart, onResume", "Gdx.app = " + Gdx.app.getClass().getSimpleName()
+                + ", listener = " + Gdx.app.getApplicationListener().getClass().getSimpleName());
+
+        long started = System.nanoTime();
+        HostSurface surface = HostSurface.create(launcher.get());
+        long created = (System.nanoTime() - started) / 1000000;
+        BubbleGame game = (BubbleGame) Gdx.app.getApplicationListener();
+        say("surface created and changed: BubbleGame.create ran", Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight()
+                + ", screen = " + name(game.getScreen()) + ", music on " + game.getSettingData().isMusicOn()
+                + ", sound on " + game.getSettingData().isSoundOn() + ", notifications on "
+                + game.getSettingData().isNotification() + "; create took " + created + " ms");
+        surface.frames(10);
+        say("10 frames drawn", "screen = " + name(game.getScreen()) + "; GPU stand-in: " + DeviceGLES20.textures
+                + " textures, " + DeviceGLES20.uploads + " uploads, " + DeviceGLES20.programs + " shader programs, "
+                + DeviceGLES20.clears + " clears, " + DeviceGLES20.draws + " draw calls");
+
+        launcher.pause().stop();
+        say("onPause, onStop: reminders scheduled", alarms());
+        launcher.restart().start().resume();
+        say("onRestart, onStart, onResume: reminders", alarms());
+        surface.frames(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        say("what each stand-in in stubs/ received", "");
+        for (String stub : standIns()) {
+            report(stub);
+        }
+        say("not shown", "screens past LoadingScreen (CustomScreen, GameScreen, dialogs) need the UI-editor scenes, which are not written");
+    }
+
+    private static String alarms() {
+        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarmManager).getScheduledAlarms();
+        return scheduled.stream().map(a -> "alarm type " + a.getType() + " at +"
+                + (a.getTriggerAtMs() - System.currentTimeMillis()) / 60000 + " min -> "
+                + shadowOf(a.operation).getSavedIntent().getComponent().getShortClassName())
+                .collect(Collectors.toList()).toString();
+    }
+
+    private static String name(Object o) {
+        return o == null ? "none" : o.getClass().getSimpleName();
+    }
+
+    private static void say(String what, String detail) {
+        System.out.println("[start] " + what + (detail.isEmpty() ? "" : ": " + detail));
+    }
+
+    /** The stand-ins' classes, from the files of the stubs/ source root. */
+    private static List<String> standIns() throws IOException {
+        Path root = Paths.get("stubs");
+        try (Stream<Path> files = Files.walk(root)) {
+            return files.filter(p -> p.toString().endsWith(".java"))
+                    .map(p -> root.relativize(p).toString().replace(File.separatorChar, '.').replaceAll("\\.java$", ""))
+                    .sorted().collect(Collectors.toList());
+        }
+    }
+
+    /** Prints what a stand-in kept: its public static collections and maps that hold something. */
+    private static void report(String className) throws IllegalAccessException {
+        Class<?> c;
+        try {
+            c = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        for (Field f : c.getFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) continue;
+            Object v = f.get(null);
+            int size = v instanceof Collection ? ((Collection<?>) v).size() : v instanceof Map ? ((Map<?, ?>) v).size() : 0;
+            if (size == 0) continue;
+            System.out.println("  " + c.getSimpleName() + "." + f.getName() + " (" + size + "):");
+            Iterable<?> items = v instanceof Collection ? new ArrayList<>((Collection<?>) v) : ((Map<?, ?>) v).entrySet();
+            for (Object item : items) {
+                System.out.println("    " + describe(item));
+            }
+        }
+    }
+
+    /** An item's own toString, or its fields where it has none. */
+    private static String describe(Object item) {
+        if (item == null) return "null";
+        try {
+            if (item.getClass().getMethod("toString").getDeclaringClass() != Object.class) return item.toString();
+        } catch (NoSuchMethodException ignored) {
+        }
+        StringBuilder s = new StringBuilder(item.getClass().getSimpleName()).append('{');
+        for (Field f : item.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers())) continue;
+            try {
+                f.setAccessible(true);
+                s.append(f.getName()).append('=').append(f.get(item)).append(' ');
+            } catch (RuntimeException | IllegalAccessException e) {
+                s.append(f.getName()).append("=? ");
+            }
+        }
+        return s.toString().trim() + '}';
+    }
+}

@@ -1,0 +1,79 @@
+package com.seldanix.bubble.actor;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.seldanix.bubble.assets.Assets;
+import com.seldanix.bubble.game.PathInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+/**
+ * The aim line through an empty board: a shot up and to the left bounces off the left wall and
+ * runs to the top, and the bounce leaves the first leg where it was.
+ */
+public class AimPathTest {
+    private static HeadlessApplication app;
+
+    @BeforeClass
+    public static void startGdx() {
+        app = new HeadlessApplication(new ApplicationAdapter() {});
+        // The aim line only looks up its dot regions; an empty game atlas (no GL) serves.
+        AssetManager manager = Assets.getManager();
+        manager.setLoader(TextureAtlas.class, new SynchronousAssetLoader<TextureAtlas, TextureAtlasLoader.TextureAtlasParameter>(new InternalFileHandleResolver()) {
+            @Override
+            public TextureAtlas load(AssetManager assetManager, String fileName, FileHandle file, TextureAtlasLoader.TextureAtlasParameter parameter) {
+                return new TextureAtlas();
+            }
+
+            @Override
+            public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TextureAtlasLoader.TextureAtlasParameter parameter) {
+                return null;
+            }
+        });
+        manager.load("atlas_spine/game.atlas", TextureAtlas.class);
+        manager.finishLoading();
+    }
+
+    @AfterClass
+    public static void stopGdx() {
+        Assets.getInstance().dispose();
+        app.exit();
+    }
+
+    @Test
+    public void shotBouncesOffTheLeftWallToTheTop() {
+        DrawLineActor line = new DrawLineActor(null);
+        line.initScreenEdg(200, 1100);
+        Vector2 start = new Vector2(360, 200);
+        line.getRay(start, new Vector2(300, 260), new BubbleActor[30][11], 1100, 0);
+
+        ArrayList<PathInfo> paths = line.getPaths();
+        assertEquals(2, paths.size());
+        PathInfo first = paths.get(0), second = paths.get(1);
+        // 45 degrees up-left: the left wall (x 35) is met 325 higher, then the mirrored leg climbs
+        // the remaining 575 to the top.
+        assertEquals(360, first.startPos.x, 0.01f);
+        assertEquals(200, first.startPos.y, 0.01f);
+        assertEquals(35, first.endPos.x, 0.01f);
+        assertEquals(525, first.endPos.y, 0.01f);
+        assertEquals(first.endPos, second.startPos);
+        assertEquals(610, second.endPos.x, 0.5f);
+        assertEquals(1100, second.endPos.y, 0.01f);
+        assertEquals(new Vector2(360, 200), start);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the DDNA client's event action (analytics service): what recordEvent returns. Handlers added are
+// kept and tried, in order, on each trigger the event fired; triggers come from the engage service, which this
+// build does not reach, so the list starts empty.
+package com.brasatec.android.sdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EventAction {
+    public final Event event;
+    public final List<EventActionHandler<?>> handlers = new ArrayList<>();
+    public final List<EventTrigger> triggers = new ArrayList<>();
+    public final a_2 parameterStore;
+
+    EventAction(Event event, a_2 parameterStore) {
+        this.event = event;
+        this.parameterStore = parameterStore;
+    }
+
+    public EventAction add(EventActionHandler<?> handler) {
+        handlers.add(handler);
+        return this;
+    }
+
+    public void run() {
+        for (EventTrigger trigger : triggers) {
+            for (EventActionHandler<?> handler : handlers) {
+                if (handler.a(trigger, parameterStore)) {
+                    return;
+                }
+            }
+        }
+    }
+}

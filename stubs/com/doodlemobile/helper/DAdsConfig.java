@@ -1,0 +1,17 @@
+// Stand-in for the DoodleAds helper's DAdsConfig (com.doodlemobile.helper): one interstitial or video ad unit as the app gives it.
+package com.doodlemobile.helper;
+
+public class DAdsConfig {
+    public final AdsType type;
+    public final String id;
+
+    public DAdsConfig(AdsType type, String id) {
+        this.type = type;
+        this.id = id;
+    }
+
+    @Override
+    public String toString() {
+        return "DAdsConfig(" + type + ", " + id + ")";
+    }
+}
