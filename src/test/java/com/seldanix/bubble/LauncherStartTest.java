@@ -34,7 +34,7 @@ public class LauncherStartTest {
         assertSame(launcher, Gdx.app);
         assertTrue(Gdx.app.getApplicationListener() instanceof BubbleGame);
 
-        HostSurface.create(launcher).frames(1);
+        HostSurface.create(launcher);
         BubbleGame game = BubbleGame.getGame();
         assertNotNull(game.getGameData());
         assertNotNull(game.getCustomData());

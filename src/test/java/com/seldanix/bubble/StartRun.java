@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.seldanix.bubble.assets.Assets;
 import com.seldanix.bubble.game.BubbleGame;
 import com.seldanix.bubble.host.DeviceGLES20;
@@ -68,16 +69,12 @@ public class StartRun {
                 + ", screen = " + name(game.getScreen()) + ", music on " + game.getSettingData().isMusicOn()
                 + ", sound on " + game.getSettingData().isSoundOn() + ", notifications on "
                 + game.getSettingData().isNotification() + "; create took " + created + " ms");
-        surface.frames(10);
-        say("10 frames drawn", "screen = " + name(game.getScreen()) + "; GPU stand-in: " + DeviceGLES20.textures
-                + " textures, " + DeviceGLES20.uploads + " uploads, " + DeviceGLES20.programs + " shader programs, "
-                + DeviceGLES20.clears + " clears, " + DeviceGLES20.draws + " draw calls");
-
+        frames(surface, 5, game);
         launcher.pause().stop();
         say("onPause, onStop: reminders scheduled", alarms());
         launcher.restart().start().resume();
         say("onRestart, onStart, onResume: reminders", alarms());
-        surface.frames(2);
+        frames(surface, 2, game);
         shadowOf(Looper.getMainLooper()).idle();
 
         say("what each stand-in in stubs/ received", "");
@@ -85,6 +82,20 @@ public class StartRun {
             report(stub);
         }
         say("not shown", "screens past LoadingScreen (CustomScreen, GameScreen, dialogs) need the UI-editor scenes, which are not written");
+    }
+
+    private static void frames(HostSurface surface, int count, BubbleGame game) {
+        try {
+            surface.frames(count);
+            say(count + " frames drawn", "screen = " + name(game.getScreen()) + "; GPU stand-in so far: "
+                    + DeviceGLES20.textures + " textures, " + DeviceGLES20.uploads + " uploads, " + DeviceGLES20.programs
+                    + " shader programs, " + DeviceGLES20.clears + " clears, " + DeviceGLES20.draws + " draw calls");
+        } catch (GdxRuntimeException e) {
+            // A frame's time includes what ran before it (the first one create()); past LoadingScreen's 1 s minimum
+            // the screen loads the rest of the game's assets.
+            say("LoadingScreen's minimum time passed: it went on to load the UI scenes, fonts and sounds, which are"
+                    + " not shipped", String.valueOf(e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
+        }
     }
 
     private static String alarms() {

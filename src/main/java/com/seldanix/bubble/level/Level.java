@@ -178,7 +178,7 @@ public class Level {
                         String target= (String) boxInfo.get("target");
                         String partName=getNameFromUrl(target);
                         String oldHash = fbaseData.getHASH_PART(partName);
-                        FileHandle partFile = Gdx.files.local("fBaseLevel\\"+partName);
+                        FileHandle partFile = Gdx.files.local("fBaseLevel/"+partName);
                         fbaseData.setBOX_PART(boxName,target);
                         // The part file is downloaded again if the hash changed, the file is
                         // missing, or the file's CRC no longer matches the hash.
@@ -284,7 +284,7 @@ public class Level {
             // Falls through to break when the checks fail. A "B" level is used only if its box
             // lists it, the file exists, and the file's CRC matches the stored hash.
             case "B":
-                FileHandle file = Gdx.files.local("fBaseLevel\\Level" + levelNum + ".json");
+                FileHandle file = Gdx.files.local("fBaseLevel/Level" + levelNum + ".json");
                 if(fbaseData.isBoxHaveLevelId(boxName,levelNum)&&file.exists()&&CrcUtil.getCrc(file.readString()).equals(crc)){
                     return true;
                 }
@@ -322,9 +322,9 @@ public class Level {
         if (readLocal) { //测试关卡:文件目录，和fBaseGroup
             file = Gdx.files.local("Level" + levelNum + ".json");
         }else if(loadDdnaLevelCsv){
-            file = Gdx.files.local( "ddnaLevel\\Level" + levelNum + ".json");
+            file = Gdx.files.local( "ddnaLevel/Level" + levelNum + ".json");
         }else if(loadDir){
-            file = Gdx.files.local( "fBaseLevel\\Level" + levelNum + ".json");
+            file = Gdx.files.local( "fBaseLevel/Level" + levelNum + ".json");
         }else   {
             if(gameMode==1){
                 file = Gdx.files.internal("customDatab\\Level" + levelNum + ".json");
@@ -508,7 +508,7 @@ public class Level {
             String partName = getNameFromUrl(partUrl);
             String partCrc = fbaseData.getHASH_PART(partName);
             Gdx.app.log("fb2",partUrl+"--"+partName+"--"+partCrc);
-             FileHandle partFile = Gdx.files.local("fBaseLevel\\"+partName);
+             FileHandle partFile = Gdx.files.local("fBaseLevel/"+partName);
             if (partFile==null||!partFile.exists()) continue;
             String partjson=partFile.readString();
 
@@ -538,7 +538,7 @@ public class Level {
                     // The new hash is stored before the download. A level is fetched when its file
                     // is missing or its hash changed.
                     fbaseData.setHASH_LEVEL(id,newHash);
-                    FileHandle levelJson = Gdx.files.local("fBaseLevel\\Level" + id + ".json");
+                    FileHandle levelJson = Gdx.files.local("fBaseLevel/Level" + id + ".json");
                     if (!levelJson.exists()||!newHash.equals(oldHash)){
                         downLevel.add(id);
                         downloadTarget.add(target);
@@ -566,7 +566,7 @@ public class Level {
                     JSONObject obj=new JSONObject();
                     obj.put("guide",(PythonArray)p.get(k));
                     String json = JSONObject.valueToString(obj);
-                    FileHandle localJson = Gdx.files.local( "ddnaLevel\\LevelGuide.json");
+                    FileHandle localJson = Gdx.files.local( "ddnaLevel/LevelGuide.json");
                     localJson.writeString(json,false,"UTF-8");
                     Gdx.app.log("ddna66","save ddna guide");
                 } break;
@@ -599,7 +599,7 @@ public class Level {
                         json=json.replaceAll("\\\\","");
                         json=json.replaceAll(":\"\\[",":[");
                         json=json.replaceAll("]\"","]");
-                        FileHandle localJson = Gdx.files.local( "ddnaLevel\\Level" + levelNum + ".json");
+                        FileHandle localJson = Gdx.files.local( "ddnaLevel/Level" + levelNum + ".json");
                         localJson.writeString(json,false);
                         saveDdnaLevelArray(levelNum);
                         Gdx.app.log("ddna66","save ddna level");
@@ -634,7 +634,7 @@ public class Level {
             stringBuilder.append(csvStrs.get(i).toString());
             if(i!=csvStrs.size()-1) stringBuilder.append("\n");
         }
-        FileHandle localCsv = Gdx.files.local( "ddnaLevel\\Level.csv");
+        FileHandle localCsv = Gdx.files.local( "ddnaLevel/Level.csv");
         localCsv.writeString(stringBuilder.toString(),false);
         Gdx.app.log("ddna66","save ddna csv");
     }
@@ -821,7 +821,7 @@ public class Level {
         return b;
     }
     public static void updateDnaBoss(){
-        FileHandle file = Gdx.files.local("ddnaLevel\\Level.csv");
+        FileHandle file = Gdx.files.local("ddnaLevel/Level.csv");
         if (!file.exists()){
             return;
         }

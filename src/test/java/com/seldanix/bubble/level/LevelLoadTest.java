@@ -29,7 +29,7 @@ import java.util.LinkedList;
  * and are removed afterwards.
  */
 public class LevelLoadTest {
-    private static final String[] FILES = {"ddnaLevel\\Level3.json", "customData\\levels_a.csv"};
+    private static final String[] FILES = {"ddnaLevel", "customData\\levels_a.csv"};
     private static HeadlessApplication app;
 
     @BeforeClass
@@ -40,7 +40,7 @@ public class LevelLoadTest {
 
     @AfterClass
     public static void stopGame() {
-        for (String f : FILES) Gdx.files.local(f).delete();
+        for (String f : FILES) Gdx.files.local(f).deleteDirectory();
         BubbleGame.getGame().clearGameDate();
         app.exit();
     }
