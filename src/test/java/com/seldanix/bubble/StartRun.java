@@ -8,12 +8,16 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.doodlemobile.doodle_bi.server.BiServer;
 import com.seldanix.bubble.assets.Assets;
+import com.seldanix.bubble.assets.Constant;
 import com.seldanix.bubble.game.BubbleGame;
 import com.seldanix.bubble.host.DeviceGLES20;
 import com.seldanix.bubble.host.HostSurface;
+import com.seldanix.bubble.levelhost.LevelHost;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -48,6 +54,29 @@ import java.util.stream.Stream;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGLES20.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartRun {
+    /** The level number the start run stores, as the game would have after playing. */
+    private static final int STORED_LEVEL = 5;
+    private static BiServer biServer;
+
+    /**
+     * The BI endpoints and the level host the app names can't be reached: their replacements in stubs/ listen on
+     * 127.0.0.1, and the app is pointed at them before AFApplication starts. The level host serves a guide video
+     * of every type.
+     */
+    @BeforeClass
+    public static void startServers() throws IOException {
+        biServer = new BiServer(0).start();
+        System.setProperty("doodle_bi.ad_url", biServer.url("/ad"));
+        System.setProperty("doodle_bi.event_url", biServer.url("/event"));
+        System.setProperty("doodle_bi.country_url", biServer.url("/country"));
+        Path folder = Files.createTempDirectory("levelhost");
+        Files.createDirectories(folder.resolve("videoFile"));
+        for (Constant.GuideType type : Constant.GuideType.values()) {
+            Files.write(folder.resolve("videoFile/" + type + ".mp4"), new byte[200 + type.ordinal()]);
+        }
+        System.setProperty("bubble.levelhost", new LevelHost(0, folder.toFile()).baseUrl());
+    }
+
     @After
     public void unloadAssets() {
         // Assets is a process-wide singleton: what this start queued must not reach the next test's start.
@@ -57,6 +86,8 @@ public class StartRun {
     @Test
     public void start() throws Exception {
         say("AFApplication.onCreate", RuntimeEnvironment.getApplication().getClass().getName());
+        RuntimeEnvironment.getApplication().getSharedPreferences("custom", Context.MODE_PRIVATE).edit()
+                .putInt("customNum", STORED_LEVEL).commit();
         ActivityController<AndroidLauncher> launcher = Robolectric.buildActivity(AndroidLauncher.class).setup();
         say("AndroidLauncher onCreate, onStart, onResume", "Gdx.app = " + Gdx.app.getClass().getSimpleName()
                 + ", listener = " + Gdx.app.getApplicationListener().getClass().getSimpleName());
@@ -76,6 +107,12 @@ public class StartRun {
         say("onRestart, onStart, onResume: reminders", alarms());
         frames(surface, 2, game);
         shadowOf(Looper.getMainLooper()).idle();
+        say("guide videos for the stored level " + STORED_LEVEL, downloads());
+        // DoodleBI sends its events 5 s after the last one, on the main looper.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        awaitPosts();
+        say("BI replacement received", "sessions " + biServer.received("record_session") + ", events "
+                + biServer.received("record_event") + ", ad records " + biServer.received("record_ad"));
 
         say("what each stand-in in stubs/ received", "");
         for (String stub : standIns()) {
@@ -95,6 +132,33 @@ public class StartRun {
             // the screen loads the rest of the game's assets.
             say("LoadingScreen's minimum time passed: it went on to load the UI scenes, fonts and sounds, which are"
                     + " not shipped", String.valueOf(e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
+        }
+    }
+
+    /** Waits for AndroidLauncher.onStart's downloads to end, and names each video with the size stored for it. */
+    private static String downloads() throws InterruptedException {
+        BubbleGame game = BubbleGame.getGame();
+        List<String> stored = new ArrayList<>();
+        for (Constant.GuideType type : Constant.GuideType.values()) {
+            boolean wanted = type.ordinal() >= Constant.levelVideoNum.length
+                    || Constant.levelVideoNum[type.ordinal()] >= STORED_LEVEL
+                    && Constant.levelVideoNum[type.ordinal()] <= STORED_LEVEL + 10;
+            long end = System.currentTimeMillis() + 10000;
+            while (wanted && game.getDoodleHelper().syncGetInt(type.name(), 0) == 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            int size = game.getDoodleHelper().syncGetInt(type.name(), 0);
+            if (size > 0) {
+                stored.add(type + ".mp4 " + size + " bytes, file " + new File(Constant.storeUrl + type + ".mp4").length());
+            }
+        }
+        return stored.toString();
+    }
+
+    private static void awaitPosts() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (biServer.received("record_session").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
         }
     }
 
