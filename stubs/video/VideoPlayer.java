@@ -9,10 +9,10 @@ import com.badlogic.gdx.graphics.Texture;
 import java.io.FileNotFoundException;
 
 public class VideoPlayer {
-    public FileHandle file;
-    public boolean looping;
-    public boolean playing;
-    public boolean disposed;
+    private FileHandle file;
+    private boolean looping;
+    private boolean playing;
+    private boolean disposed;
 
     public void play(FileHandle file) throws FileNotFoundException {
         if (file == null || !file.exists()) {

@@ -1,7 +1,7 @@
 // Stand-in for the AppsFlyer SDK (com.appsflyer.AppsFlyerLib), the app's attribution service.
-// It reaches no server: it keeps the dev key, the conversion listener and every logged event in public fields so
-// a run can print them. The AppsFlyer id is made on this device once (time + random, as an install id) and kept in
-// the app's preferences.
+// It reaches no server: it keeps the dev key and the conversion listener it is given, and every logged event in a
+// public list so a run can print them. The AppsFlyer id is made on this device once (time + random, as an install
+// id) and kept in the app's preferences.
 package com.appsflyer;
 
 import android.content.Context;
@@ -18,9 +18,8 @@ public class AppsFlyerLib {
 
     /** Each logged event as "name params". */
     public static final List<String> events = Collections.synchronizedList(new ArrayList<>());
-    public String devKey;
-    public AppsFlyerConversionListener conversionListener;
-    public boolean started;
+    private String devKey;
+    private AppsFlyerConversionListener conversionListener;
 
     public static AppsFlyerLib getInstance() {
         return instance;
@@ -33,7 +32,6 @@ public class AppsFlyerLib {
     }
 
     public void start(Context context) {
-        started = true;
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {

@@ -2,11 +2,11 @@
 package com.doodlemobile.helper;
 
 public class BannerConfig {
-    public final AdsType type;
-    public final String id;
-    public final boolean show;
-    public final BannerSize size;
-    public final int refresh;
+    private final AdsType type;
+    private final String id;
+    private final boolean show;
+    private final BannerSize size;
+    private final int refresh;
 
     public BannerConfig(AdsType type, String id, boolean show, BannerSize size, int refresh) {
         this.type = type;
@@ -14,10 +14,5 @@ public class BannerConfig {
         this.show = show;
         this.size = size;
         this.refresh = refresh;
-    }
-
-    @Override
-    public String toString() {
-        return "BannerConfig(" + type + ", " + id + ", " + show + ", " + size + ", " + refresh + ")";
     }
 }

@@ -7,16 +7,11 @@ public class BannerSize {
     /** Adaptive banner over the full width (-1), height chosen by the network (-2). */
     public static final BannerSize ADAPTIVE_BANNER_FULL = new BannerSize(-1, -2);
 
-    public final int width;
-    public final int height;
+    private final int width;
+    private final int height;
 
     public BannerSize(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
     }
 }

@@ -2,16 +2,11 @@
 package com.doodlemobile.helper;
 
 public class DAdsConfig {
-    public final AdsType type;
-    public final String id;
+    private final AdsType type;
+    private final String id;
 
     public DAdsConfig(AdsType type, String id) {
         this.type = type;
         this.id = id;
-    }
-
-    @Override
-    public String toString() {
-        return "DAdsConfig(" + type + ", " + id + ")";
     }
 }

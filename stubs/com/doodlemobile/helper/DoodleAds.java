@@ -1,7 +1,7 @@
 // Stand-in for the DoodleAds helper (com.doodlemobile.helper.DoodleAds), the app's ad mediation SDK.
 // It shows no ads: nothing is ever loaded or ready. It keeps what it is given (the listener, test devices, the
-// calls made, the log lines) in public static fields so a run can print them. When told that a video or an
-// interstitial ended (closed, skipped, show failed), it calls the listener's callbacks as the SDK would.
+// calls made, the log lines); the test devices, calls and log lines are in public static collections so a run can
+// print them. When told that a video was closed or skipped, it calls the listener's callbacks as the SDK would.
 package com.doodlemobile.helper;
 
 import android.app.Activity;
@@ -28,11 +28,11 @@ public class DoodleAds {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     /** Every logInfo line, "title tag: message". */
     public static final List<String> logs = Collections.synchronizedList(new ArrayList<>());
-    public static Activity activity;
-    public static DoodleAdsListener listener;
     public static Set<String> testDevices;
-    public static VideoShowStrategy videoShowStrategy;
-    public static BannerViewLoadedListener bannerViewLoadedListener;
+    private static Activity activity;
+    private static DoodleAdsListener listener;
+    private static VideoShowStrategy videoShowStrategy;
+    private static BannerViewLoadedListener bannerViewLoadedListener;
 
     public static void logInfo(String title, String tag, String message) {
         logs.add(title + " " + tag + ": " + message);
@@ -113,15 +113,5 @@ public class DoodleAds {
     public static void videoSkipped(AdsType type) {
         calls.add("videoSkipped(" + type + ")");
         listener.onVideoAdsSkipped(type);
-    }
-
-    public static void videoShowFailed(AdsType type) {
-        calls.add("videoShowFailed(" + type + ")");
-        listener.onVideoAdsShowedFailed(type);
-    }
-
-    public static void interstitialClosed() {
-        calls.add("interstitialClosed");
-        listener.onInterstitialAdClosed();
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for Facebook's AppEventsLogger (com.facebook.appevents): counts app activations; sends nothing.
+// Stand-in for Facebook's AppEventsLogger (com.facebook.appevents): sends nothing.
 package com.facebook.appevents;
 
 import android.content.Context;
 
 public class AppEventsLogger {
-    public static int activations;
-
     public static void activateApp(Context context) {
-        activations++;
     }
 }

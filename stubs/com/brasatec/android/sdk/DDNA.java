@@ -1,6 +1,6 @@
 // Stand-in for the DDNA analytics client (com.brasatec.android.sdk.DDNA). It reaches no collect or engage server:
-// it keeps its configuration, every recorded event and every engagement request (with its listener) in public
-// fields so a run can show them. An engagement request gets no answer from a server, so its listener is told of
+// it keeps its configuration, and every recorded event and every engagement request (with its listener) in public
+// lists so a run can show them. An engagement request gets no answer from a server, so its listener is told of
 // the failure.
 package com.brasatec.android.sdk;
 
@@ -20,9 +20,8 @@ public class DDNA {
     public static final List<Engagement> engagements = Collections.synchronizedList(new ArrayList<>());
     public static final List<EngageListener<Engagement>> engageListeners = Collections.synchronizedList(new ArrayList<>());
 
-    public final Configuration configuration;
-    public final a_2 parameterStore = new a_2();
-    public boolean started;
+    private final Configuration configuration;
+    private final a_2 parameterStore = new a_2();
 
     private DDNA(Configuration configuration) {
         this.configuration = configuration;
@@ -43,18 +42,16 @@ public class DDNA {
     }
 
     public DDNA startSdk() {
-        started = true;
         return this;
     }
 
     public DDNA stopSdk() {
-        started = false;
         return this;
     }
 
     public EventAction recordEvent(Event event) {
         events.add(event);
-        return new EventAction(event, parameterStore);
+        return new EventAction(parameterStore);
     }
 
     public DDNA requestEngagement(Engagement engagement, EngageListener<Engagement> listener) {
@@ -65,11 +62,11 @@ public class DDNA {
     }
 
     public static class Configuration {
-        public final Application application;
-        public final String environmentKey;
-        public final String collectUrl;
-        public final String engageUrl;
-        public String clientVersion;
+        private final Application application;
+        private final String environmentKey;
+        private final String collectUrl;
+        private final String engageUrl;
+        private String clientVersion;
 
         public Configuration(Application application, String environmentKey, String collectUrl, String engageUrl) {
             this.application = application;

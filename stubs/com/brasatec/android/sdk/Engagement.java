@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 public class Engagement {
     public final String decisionPoint;
-    public final Map<String, Object> params = new LinkedHashMap<>();
+    private final Map<String, Object> params = new LinkedHashMap<>();
 
-    public int statusCode;
-    public String error;
+    private int statusCode;
+    private String error;
     private JSONObject json;
 
     public Engagement(String decisionPoint) {

@@ -7,13 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EventAction {
-    public final Event event;
-    public final List<EventActionHandler<?>> handlers = new ArrayList<>();
-    public final List<EventTrigger> triggers = new ArrayList<>();
-    public final a_2 parameterStore;
+    private final List<EventActionHandler<?>> handlers = new ArrayList<>();
+    private final List<EventTrigger> triggers = new ArrayList<>();
+    private final a_2 parameterStore;
 
-    EventAction(Event event, a_2 parameterStore) {
-        this.event = event;
+    EventAction(a_2 parameterStore) {
         this.parameterStore = parameterStore;
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the DoodleBI endpoints the app posts to (ad record, event record, session record and
-// user check, and the iplist.cc country lookup), which can't be reached here. A small HTTP server on
+// user check), which can't be reached here. A small HTTP server on
 // 127.0.0.1 that takes each request as the doodle_bi clients send it and answers in the form they
 // read, from what it was sent. Start: java ... com.doodlemobile.doodle_bi.server.BiServer [port]
-// and run the app with -Ddoodle_bi.ad_url, -Ddoodle_bi.event_url, -Ddoodle_bi.country_url (printed).
+// and run the app with -Ddoodle_bi.ad_url and -Ddoodle_bi.event_url (printed).
 package com.doodlemobile.doodle_bi.server;
 
 import com.google.gson.JsonElement;
@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -32,8 +31,6 @@ import java.util.Set;
  * <li>check_user: "USER_EXIST" when an ad record, event or session of that AppsFlyer id, ad id or
  * Android id came in before, else "USER_NOT".</li>
  * </ul>
- * A GET is the country lookup: {"countrycode": region of the request's Accept-Language}, or {} when
- * the request names none (an address on this host has no country).
  */
 public class BiServer {
     private final HttpServer server;
@@ -75,10 +72,6 @@ public class BiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            if ("GET".equals(exchange.getRequestMethod())) {
-                answer(exchange, 200, countryOf(exchange.getRequestHeaders().getFirst("Accept-Language")));
-                return;
-            }
             String body;
             try (InputStream in = exchange.getRequestBody()) {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -131,19 +124,6 @@ public class BiServer {
         return false;
     }
 
-    /** "en-US,en;q=0.9" gives {"countrycode":"US"}. */
-    private static String countryOf(String acceptLanguage) {
-        if (acceptLanguage != null) {
-            String country = Locale.forLanguageTag(acceptLanguage.split("[,;]")[0].trim()).getCountry();
-            if (!country.isEmpty()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("countrycode", country);
-                return o.toString();
-            }
-        }
-        return "{}";
-    }
-
     private static String string(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
@@ -166,7 +146,6 @@ public class BiServer {
         BiServer server = new BiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765).start();
         System.out.println("BiServer listening; run the app with:");
         System.out.println("  -Ddoodle_bi.ad_url=" + server.url("/ad")
-                + " -Ddoodle_bi.event_url=" + server.url("/event")
-                + " -Ddoodle_bi.country_url=" + server.url("/country"));
+                + " -Ddoodle_bi.event_url=" + server.url("/event"));
     }
 }

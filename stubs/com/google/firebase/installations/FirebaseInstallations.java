@@ -1,6 +1,5 @@
 // Stand-in for Firebase Installations (com.google.firebase.installations.FirebaseInstallations).
-// A token is issued by Firebase's server, which is not reachable here, so every token request fails; the requests
-// are counted so a run can show them.
+// A token is issued by Firebase's server, which is not reachable here, so every token request fails.
 package com.google.firebase.installations;
 
 import com.google.android.gms.tasks.Task;
@@ -9,14 +8,12 @@ import java.io.IOException;
 
 public class FirebaseInstallations {
     private static final FirebaseInstallations instance = new FirebaseInstallations();
-    public static int tokenRequests;
 
     public static FirebaseInstallations getInstance() {
         return instance;
     }
 
     public Task<InstallationTokenResult> getToken(boolean forceRefresh) {
-        tokenRequests++;
         return Task.forException(new IOException("Firebase Installations server is not reachable"));
     }
 }

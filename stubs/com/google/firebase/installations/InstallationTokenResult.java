@@ -1,14 +1,8 @@
 // Stand-in for Firebase's InstallationTokenResult (com.google.firebase.installations): an installation auth token.
+// Tokens come from Firebase's server, which is not reachable here, so nothing makes one.
 package com.google.firebase.installations;
 
-public class InstallationTokenResult {
-    private final String token;
+public abstract class InstallationTokenResult {
 
-    public InstallationTokenResult(String token) {
-        this.token = token;
-    }
-
-    public String getToken() {
-        return token;
-    }
+    public abstract String getToken();
 }

@@ -1,8 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig).
-// Values are read as the SDK reads them: fetched-and-activated values first, then the in-app defaults (the XML
-// defaults resource given to setDefaultsAsync), then "" / 0. Firebase's server is not reachable here, so a fetch
-// fails unless the host hands this stand-in the values a server would send (serverValues). The settings given are
-// kept so a run can show them.
+// Firebase's server is not reachable here, so a fetch fails and no fetched value is ever activated: values are read
+// from the in-app defaults (the XML defaults resource given to setDefaultsAsync), then "" / 0. The settings given
+// are kept.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -19,13 +18,8 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
-    /** What the remote config server would answer; null: no server reachable, so a fetch fails. */
-    public static Map<String, String> serverValues;
-    public static int fetchRequests;
-
-    public FirebaseRemoteConfigSettings settings;
+    private FirebaseRemoteConfigSettings settings;
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> activated = new HashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         FirebaseApp.getInstance();
@@ -70,25 +64,16 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
-        fetchRequests++;
-        Map<String, String> answer = serverValues;
-        if (answer == null) {
-            return Task.forException(new IOException("Firebase Remote Config server is not reachable"));
-        }
-        boolean changed = !activated.equals(answer);
-        activated.clear();
-        activated.putAll(answer);
-        return Task.forResult(changed);
+        return Task.forException(new IOException("Firebase Remote Config server is not reachable"));
     }
 
     public String getString(String key) {
-        if (activated.containsKey(key)) return activated.get(key);
         if (defaults.containsKey(key)) return defaults.get(key);
         return "";
     }
 
     public long getLong(String key) {
-        String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
+        String value = defaults.get(key);
         if (value == null) return 0L;
         try {
             return Long.parseLong(value.trim());

@@ -4,7 +4,7 @@ package com.pubmatic.sdk.common;
 import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 public class OpenWrapSDK {
-    public static POBApplicationInfo applicationInfo;
+    private static POBApplicationInfo applicationInfo;
 
     public static void setApplicationInfo(POBApplicationInfo info) {
         applicationInfo = info;

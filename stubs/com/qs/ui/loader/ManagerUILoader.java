@@ -23,7 +23,7 @@ public class ManagerUILoader extends AsynchronousAssetLoader<ManagerUIEditor, Ma
     public static final BitmapFontLoader.BitmapFontParameter bitmapFontParameter = new BitmapFontLoader.BitmapFontParameter();
 
     public static class ManagerUIParameter extends AssetLoaderParameters<ManagerUIEditor> {
-        public final String rootDir;
+        private final String rootDir;
 
         public ManagerUIParameter(String rootDir) {
             this.rootDir = rootDir;

@@ -41,9 +41,6 @@ public class DownloadUtil {
     public static final int TYPE_LEVEL = 2;
     public static final int TYPE_INDEX = 3;
 
-    /** Level host base URL; -Dbubble.levelhost=http://127.0.0.1:PORT/ points a run at the stand-in (stubs/.../levelhost). */
-    static String host() { return System.getProperty("bubble.levelhost", "https://assets.levelhost.example/bubble_shooter/"); }
-
     public static void downLevel(String abVersion, ArrayList<Integer> levelI, ArrayList<String> indexes, String path) {
         // i tracks the position in levelI so each level is paired with the same position in
         // indexes; indexes must be at least as long.
@@ -53,7 +50,7 @@ public class DownloadUtil {
             final int temp = i;
             BubbleGame.getGame().getAsyncExecutor().submit(() -> {
                 try {
-                    final String down_url = host() + "jsonLevel/" + abVersion
+                    final String down_url = System.getProperty("bubble.levelhost", "https://assets.levelhost.example/bubble_shooter/") + "jsonLevel/" + abVersion
                             + "/" + indexes.get(temp) + "/Level" + level + ".json";
                     getInstance().download(down_url, path, getInstance().downLoadLisen, TYPE_LEVEL);
 
@@ -71,11 +68,11 @@ public class DownloadUtil {
 
     public static void downLoadLevelIndex(String indexPath) {
 
-        Log.i("fb_test_url", host() + indexPath);
+        Log.i("fb_test_url", System.getProperty("bubble.levelhost", "https://assets.levelhost.example/bubble_shooter/") + indexPath);
 
         BubbleGame.getGame().getAsyncExecutor().submit(() -> {
             try {
-                getInstance().download(host() + indexPath,
+                getInstance().download(System.getProperty("bubble.levelhost", "https://assets.levelhost.example/bubble_shooter/") + indexPath,
                         "/data/user/0/com.seldanix.bubble/files/fBaseLevel/",
                         getInstance().downLoadLisen, TYPE_INDEX);
             } catch (Exception e) {
@@ -116,7 +113,7 @@ public class DownloadUtil {
 
             BubbleGame.getGame().getAsyncExecutor().submit(() -> {
                 try {
-                    String down_url = host() + "videoFile/" + type + ".mp4";
+                    String down_url = System.getProperty("bubble.levelhost", "https://assets.levelhost.example/bubble_shooter/") + "videoFile/" + type + ".mp4";
                     getInstance().download(down_url, "/data/user/0/com.seldanix.bubble/files/videoResource/", getInstance().downLoadLisen, TYPE_VIDEO);
                 } catch (Exception e) {
                     e.printStackTrace();

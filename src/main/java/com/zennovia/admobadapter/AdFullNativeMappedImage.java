@@ -10,11 +10,11 @@ import com.google.android.gms.ads.formats.NativeAd;
  */
 public class AdFullNativeMappedImage extends NativeAd.Image {
 
-    public Drawable drawable;
+    private final Drawable drawable;
 
-    public Uri imageUri;
+    private final Uri imageUri;
 
-    public double scale;
+    private final double scale;
 
     public AdFullNativeMappedImage(Drawable drawable, Uri imageUri, double scale) {
         this.drawable = drawable;

@@ -68,7 +68,6 @@ public class StartRun {
         biServer = new BiServer(0).start();
         System.setProperty("doodle_bi.ad_url", biServer.url("/ad"));
         System.setProperty("doodle_bi.event_url", biServer.url("/event"));
-        System.setProperty("doodle_bi.country_url", biServer.url("/country"));
         Path folder = Files.createTempDirectory("levelhost");
         Files.createDirectories(folder.resolve("videoFile"));
         for (Constant.GuideType type : Constant.GuideType.values()) {

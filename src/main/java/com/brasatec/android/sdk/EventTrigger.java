@@ -3,19 +3,16 @@ package com.brasatec.android.sdk;
 import org.json.JSONObject;
 
 /**
- * One event trigger of a campaign, as the engage service sends it: the event it fires on, the
- * campaign it belongs to, the kind of action ("imageMessage", "gameParameters") and the action's
- * response.
+ * One event trigger of a campaign, as the engage service sends it: the campaign it belongs to,
+ * the kind of action ("imageMessage", "gameParameters") and the action's response.
  */
 public class EventTrigger {
 
-    public final String eventName;
-    public final long campaignId;
-    public final String action;
-    public final JSONObject response;
+    final long campaignId;
+    private final String action;
+    private final JSONObject response;
 
     public EventTrigger(JSONObject json) {
-        eventName = json.optString("eventName");
         campaignId = json.optLong("campaignID");
         action = json.optString("action");
         final JSONObject r = json.optJSONObject("response");

@@ -1,25 +1,8 @@
 package com.brasatec.android.sdk;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 /**
- * Execution counts of event-triggered campaigns, one per campaign id, kept in the app's
- * preferences so they survive restarts.
+ * The store of execution counts of event-triggered campaigns. The trigger conditions are handed
+ * one together with the count read from it; they call nothing on it.
  */
 public class EventTriggeredCampaignMetricStore {
-
-    private final SharedPreferences preferences;
-
-    public EventTriggeredCampaignMetricStore(Context context) {
-        preferences = context.getSharedPreferences("com.brasatec.android.sdk.ETC_METRICS", Context.MODE_PRIVATE);
-    }
-
-    public long getETCExecutionCount(long campaignId) {
-        return preferences.getLong(String.valueOf(campaignId), 0);
-    }
-
-    public void incrementETCExecutionCount(long campaignId) {
-        preferences.edit().putLong(String.valueOf(campaignId), getETCExecutionCount(campaignId) + 1).apply();
-    }
 }

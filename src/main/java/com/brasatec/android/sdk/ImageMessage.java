@@ -12,12 +12,10 @@ import org.json.JSONObject;
  */
 public class ImageMessage {
 
-    public final JSONObject json;
-    public final String imageUrl;
+    private final String imageUrl;
     public final JSONObject parameters;
 
     public ImageMessage(JSONObject json) throws JSONException {
-        this.json = json;
         this.imageUrl = json.getJSONObject("image").getString("url");
         final JSONObject p = json.optJSONObject("parameters");
         this.parameters = (p != null) ? p : new JSONObject();

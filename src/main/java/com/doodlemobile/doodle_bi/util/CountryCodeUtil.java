@@ -56,7 +56,7 @@ public class CountryCodeUtil {
         OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
-                .url(System.getProperty("doodle_bi.country_url", "https://iplist.cc/api"))
+                .url("https://iplist.cc/api")
                 .get()
                 .build();
 

@@ -42,7 +42,8 @@ public class ResumeLoadingGroup extends Group {
     }
 
     /**
-     * Resume wait: the overlay shows for one second and then hides itself.
+     * Resume wait: the overlay shows for one second and then hides itself. The code gives no
+     * duration; one second is a plain choice.
      */
     public void start() {
         toFront();

@@ -3,7 +3,6 @@ package com.seldanix.bubble.actor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
@@ -49,7 +48,7 @@ public class TailFlame extends Actor {
             if (sparkTr == null) {
                 sparkTr = Assets.getInstance().getGameAtlas().findRegion("dian");
             }
-            setColor(COLORS[MathUtils.clamp(colorNum, 0, COLORS.length - 1)]);
+            setColor(COLORS[colorNum]);
         }
     }
 
@@ -74,9 +73,6 @@ public class TailFlame extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (sparkTr == null) {
-            return;
-        }
         Color old = batch.getColor();
         float r = old.r, g = old.g, b = old.b, a = old.a;
         float w = sparkTr.getRegionWidth(), h = sparkTr.getRegionHeight();

@@ -7,17 +7,12 @@ import java.util.Map;
 
 /**
  * Sends the game's AppsFlyer and Firebase milestone events (first clear of a level, ad shows)
- * through the FireBaseHelper of the running game, with ad show counts kept in the DoodleHelper's
- * storage.
+ * through the FireBaseHelper of the running game.
  */
 public class FireBaseAfHelper {
-    private static final String KEY_INTERSTITIAL_COUNT = "af_interstitial_count";
-    private static final String KEY_VIDEO_COUNT = "af_video_count";
-
     private static FireBaseAfHelper instance;
 
     private FireBaseHelper fireBaseHelper;
-    private DoodleHelper doodleHelper;
 
     private FireBaseAfHelper() {
     }
@@ -30,12 +25,10 @@ public class FireBaseAfHelper {
     }
 
     /**
-     * Takes the helpers of the running game; the log calls need it to have run once.
+     * Takes the FireBaseHelper of the running game; the log calls need it to have run once.
      */
     public void init() {
-        BubbleGame game = BubbleGame.getGame();
-        fireBaseHelper = game.getFireBaseHelper();
-        doodleHelper = game.getDoodleHelper();
+        fireBaseHelper = BubbleGame.getGame().getFireBaseHelper();
     }
 
     /**
@@ -48,21 +41,10 @@ public class FireBaseAfHelper {
     }
 
     public void log_interstitial_ads_show() {
-        logAdShow("interstitial_ads_show", KEY_INTERSTITIAL_COUNT);
+        fireBaseHelper.af_Firebase_log("interstitial_ads_show", new HashMap<>());
     }
 
     public void log_video_ads_show() {
-        logAdShow("video_ads_show", KEY_VIDEO_COUNT);
-    }
-
-    /**
-     * The event carries how many ads of the kind have been shown so far, this one included.
-     */
-    private void logAdShow(String event, String countKey) {
-        int count = doodleHelper.syncGetInt(countKey, 0) + 1;
-        doodleHelper.syncPutInt(countKey, count);
-        Map<String, Object> map = new HashMap<>();
-        map.put("count", count);
-        fireBaseHelper.af_Firebase_log(event, map);
+        fireBaseHelper.af_Firebase_log("video_ads_show", new HashMap<>());
     }
 }

@@ -46,18 +46,6 @@ public class MySpineActorPool extends Pool<MySpineActor> {
         }
     }
 
-    /**
-     * Frees the actor only if it is still handed out, so a second free of the same actor does not
-     * put it in the pool twice.
-     */
-    @Override
-    public void free(MySpineActor actor) {
-        if (!obtained.contains(actor, true)) {
-            return;
-        }
-        super.free(actor);
-    }
-
     @Override
     protected MySpineActor newObject() {
         return new MySpineActor(new Skeleton(skeletonData), new AnimationState(stateData));

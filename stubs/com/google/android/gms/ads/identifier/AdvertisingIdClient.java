@@ -19,15 +19,8 @@ public class AdvertisingIdClient {
         throw new GooglePlayServicesNotAvailableException(SERVICE_MISSING);
     }
 
-    public static final class Info {
-        private final String id;
+    public abstract static class Info {
 
-        public Info(String id) {
-            this.id = id;
-        }
-
-        public String getId() {
-            return id;
-        }
+        public abstract String getId();
     }
 }

@@ -1,20 +1,9 @@
 // Stand-in for AdMob's AdapterStatus (com.google.android.gms.ads.initialization): one mediation adapter's start-up state.
 package com.google.android.gms.ads.initialization;
 
-public class AdapterStatus {
-    private final String description;
-    private final int latency;
+public interface AdapterStatus {
 
-    public AdapterStatus(String description, int latency) {
-        this.description = description;
-        this.latency = latency;
-    }
+    String getDescription();
 
-    public String getDescription() {
-        return description;
-    }
-
-    public int getLatency() {
-        return latency;
-    }
+    int getLatency();
 }

@@ -11,18 +11,18 @@ import java.util.List;
 import java.util.Map;
 
 public class UnifiedNativeAdMapper {
-    public String headline;
-    public String body;
-    public String callToAction;
-    public Double starRating;
-    public String store;
-    public NativeAd.Image icon;
-    public String advertiser;
-    public List<NativeAd.Image> images;
-    public String price;
-    public Bundle extras;
-    public boolean overrideImpressionRecording;
-    public boolean overrideClickHandling;
+    private String headline;
+    private String body;
+    private String callToAction;
+    private Double starRating;
+    private String store;
+    private NativeAd.Image icon;
+    private String advertiser;
+    private List<NativeAd.Image> images;
+    private String price;
+    private Bundle extras;
+    private boolean overrideImpressionRecording;
+    private boolean overrideClickHandling;
 
     public final void setHeadline(String headline) {
         this.headline = headline;

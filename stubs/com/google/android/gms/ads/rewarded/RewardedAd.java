@@ -20,7 +20,7 @@ public class RewardedAd {
 
     public static final List<Load> loads = Collections.synchronizedList(new ArrayList<>());
 
-    public final String adUnitId;
+    private final String adUnitId;
     public FullScreenContentCallback fullScreenContentCallback;
     public Activity shownOn;
     public OnUserEarnedRewardListener rewardListener;
@@ -44,9 +44,9 @@ public class RewardedAd {
 
     /** One load request, as given. */
     public static class Load {
-        public final Context context;
+        private final Context context;
         public final String adUnitId;
-        public final AdRequest adRequest;
+        private final AdRequest adRequest;
         public final RewardedAdLoadCallback callback;
 
         Load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
