@@ -59,7 +59,7 @@ public class Receiver extends BroadcastReceiver {
         Notification notification = builder
                 .setSmallIcon(android.R.drawable.sym_def_app_icon)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText("Your bubbles are waiting. Come back and play!")
+                .setContentText(context.getString(R.string.reminder_text))
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .build();
