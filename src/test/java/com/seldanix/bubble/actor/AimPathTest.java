@@ -2,18 +2,10 @@ package com.seldanix.bubble.actor;
 
 import static org.junit.Assert.assertEquals;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.assets.AssetDescriptor;
-import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
-import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
-import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.Array;
 import com.seldanix.bubble.assets.Assets;
+import com.seldanix.bubble.game.HeadlessGame;
 import com.seldanix.bubble.game.PathInfo;
 
 import org.junit.AfterClass;
@@ -31,22 +23,7 @@ public class AimPathTest {
 
     @BeforeClass
     public static void startGdx() {
-        app = new HeadlessApplication(new ApplicationAdapter() {});
-        // The aim line only looks up its dot regions; an empty game atlas (no GL) serves.
-        AssetManager manager = Assets.getManager();
-        manager.setLoader(TextureAtlas.class, new SynchronousAssetLoader<TextureAtlas, TextureAtlasLoader.TextureAtlasParameter>(new InternalFileHandleResolver()) {
-            @Override
-            public TextureAtlas load(AssetManager assetManager, String fileName, FileHandle file, TextureAtlasLoader.TextureAtlasParameter parameter) {
-                return new TextureAtlas();
-            }
-
-            @Override
-            public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TextureAtlasLoader.TextureAtlasParameter parameter) {
-                return null;
-            }
-        });
-        manager.load("atlas_spine/game.atlas", TextureAtlas.class);
-        manager.finishLoading();
+        app = HeadlessGame.startWithEmptyGameAtlas();
     }
 
     @AfterClass

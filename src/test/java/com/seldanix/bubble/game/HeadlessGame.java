@@ -1,11 +1,21 @@
 package com.seldanix.bubble.game;
 
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.seldanix.bubble.DoodleHelperAndroid;
 import com.seldanix.bubble.FireBaseHelperAndroid;
 import com.seldanix.bubble.ad.DdnaHelper;
 import com.seldanix.bubble.ad.DoodleHelper;
 import com.seldanix.bubble.ad.FireBaseHelper;
+import com.seldanix.bubble.assets.Assets;
 
 import java.lang.reflect.Field;
 
@@ -51,6 +61,29 @@ public class HeadlessGame extends BubbleGame {
                 (FireBaseHelper) unsafe.allocateInstance(FireBaseHelperAndroid.class));
         HeadlessApplication app = new HeadlessApplication(game);
         game.initGameData();
+        return app;
+    }
+
+    /**
+     * Starts the backend with no game, and loads the game atlas as an empty atlas (there is no GL):
+     * bubbles and the aim line only look up their regions in it.
+     */
+    public static HeadlessApplication startWithEmptyGameAtlas() {
+        HeadlessApplication app = new HeadlessApplication(new ApplicationAdapter() {});
+        AssetManager manager = Assets.getManager();
+        manager.setLoader(TextureAtlas.class, new SynchronousAssetLoader<TextureAtlas, TextureAtlasLoader.TextureAtlasParameter>(new InternalFileHandleResolver()) {
+            @Override
+            public TextureAtlas load(AssetManager am, String fileName, FileHandle file, TextureAtlasLoader.TextureAtlasParameter p) {
+                return new TextureAtlas();
+            }
+
+            @Override
+            public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TextureAtlasLoader.TextureAtlasParameter p) {
+                return null;
+            }
+        });
+        manager.load("atlas_spine/game.atlas", TextureAtlas.class);
+        manager.finishLoading();
         return app;
     }
 }

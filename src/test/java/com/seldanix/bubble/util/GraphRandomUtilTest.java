@@ -4,19 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.assets.AssetDescriptor;
-import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
-import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
-import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.utils.Array;
 import com.seldanix.bubble.LevelInfo.ColorType;
 import com.seldanix.bubble.actor.BubbleActor;
 import com.seldanix.bubble.assets.Assets;
+import com.seldanix.bubble.game.HeadlessGame;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,22 +31,7 @@ public class GraphRandomUtilTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        app = new HeadlessApplication(new ApplicationAdapter() {});
-        // Setting a bubble's colour looks up its region; an empty game atlas (no GL) serves.
-        AssetManager manager = Assets.getManager();
-        manager.setLoader(TextureAtlas.class, new SynchronousAssetLoader<TextureAtlas, TextureAtlasLoader.TextureAtlasParameter>(new InternalFileHandleResolver()) {
-            @Override
-            public TextureAtlas load(AssetManager am, String fileName, FileHandle file, TextureAtlasLoader.TextureAtlasParameter p) {
-                return new TextureAtlas();
-            }
-
-            @Override
-            public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TextureAtlasLoader.TextureAtlasParameter p) {
-                return null;
-            }
-        });
-        manager.load("atlas_spine/game.atlas", TextureAtlas.class);
-        manager.finishLoading();
+        app = HeadlessGame.startWithEmptyGameAtlas();
         Field f = Unsafe.class.getDeclaredField("theUnsafe");
         f.setAccessible(true);
         unsafe = (Unsafe) f.get(null);
