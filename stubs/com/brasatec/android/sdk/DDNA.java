@@ -1,7 +1,8 @@
 // Stand-in for the DDNA analytics client (com.brasatec.android.sdk.DDNA). It reaches no collect or engage server:
 // it keeps its configuration, and every recorded event and every engagement request (with its listener) in public
 // lists so a run can show them. An engagement request gets no answer from a server, so its listener is told of
-// the failure.
+// the failure. A run or a test gives the triggers the engage service's campaigns would send in triggers (event name
+// to its triggers); recordEvent hands that event's triggers to the EventAction it returns.
 package com.brasatec.android.sdk;
 
 import android.app.Application;
@@ -12,6 +13,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DDNA {
     private static DDNA instance;
@@ -19,6 +22,7 @@ public class DDNA {
     public static final List<Event> events = Collections.synchronizedList(new ArrayList<>());
     public static final List<Engagement> engagements = Collections.synchronizedList(new ArrayList<>());
     public static final List<EngageListener<Engagement>> engageListeners = Collections.synchronizedList(new ArrayList<>());
+    public static final Map<String, List<EventTrigger>> triggers = new ConcurrentHashMap<>();
 
     private final Configuration configuration;
     private final a_2 parameterStore = new a_2();
@@ -51,7 +55,7 @@ public class DDNA {
 
     public EventAction recordEvent(Event event) {
         events.add(event);
-        return new EventAction(parameterStore);
+        return new EventAction(triggers.getOrDefault(event.name, Collections.emptyList()), parameterStore);
     }
 
     public DDNA requestEngagement(Engagement engagement, EngageListener<Engagement> listener) {

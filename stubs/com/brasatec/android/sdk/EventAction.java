@@ -1,6 +1,5 @@
 // Stand-in for the DDNA client's event action (analytics service): what recordEvent returns. Handlers added are
-// kept and tried, in order, on each trigger the event fired; triggers come from the engage service, which this
-// build does not reach, so the list starts empty.
+// kept and tried, in order, on each trigger the event fired, as DDNA.recordEvent hands them on.
 package com.brasatec.android.sdk;
 
 import java.util.ArrayList;
@@ -8,10 +7,11 @@ import java.util.List;
 
 public class EventAction {
     private final List<EventActionHandler<?>> handlers = new ArrayList<>();
-    private final List<EventTrigger> triggers = new ArrayList<>();
+    private final List<EventTrigger> triggers;
     private final a_2 parameterStore;
 
-    EventAction(a_2 parameterStore) {
+    EventAction(List<EventTrigger> triggers, a_2 parameterStore) {
+        this.triggers = new ArrayList<>(triggers);
         this.parameterStore = parameterStore;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig).
-// Firebase's server is not reachable here, so a fetch fails and no fetched value is ever activated: values are read
-// from the in-app defaults (the XML defaults resource given to setDefaultsAsync), then "" / 0. The settings given
+// Firebase's server is not reachable here. A run or a test gives the values that server would send in serverValues:
+// while it is empty a fetch fails and values are read from the in-app defaults (the XML defaults resource given to
+// setDefaultsAsync), then "" / 0; once it holds values a fetch succeeds and they are read first. The settings given
 // are kept.
 package com.google.firebase.remoteconfig;
 
@@ -14,9 +15,12 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
+
+    public static final Map<String, String> serverValues = new ConcurrentHashMap<>();
 
     private FirebaseRemoteConfigSettings settings;
     private final Map<String, String> defaults = new HashMap<>();
@@ -64,16 +68,18 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
+        if (!serverValues.isEmpty()) return Task.forResult(true);
         return Task.forException(new IOException("Firebase Remote Config server is not reachable"));
     }
 
     public String getString(String key) {
+        if (serverValues.containsKey(key)) return serverValues.get(key);
         if (defaults.containsKey(key)) return defaults.get(key);
         return "";
     }
 
     public long getLong(String key) {
-        String value = defaults.get(key);
+        String value = serverValues.containsKey(key) ? serverValues.get(key) : defaults.get(key);
         if (value == null) return 0L;
         try {
             return Long.parseLong(value.trim());

@@ -551,7 +551,7 @@ class AndroidDdnaHelper extends DdnaHelper {
                 levelTestBox.put("bubble", jsonArray);
                 // Overwrites any earlier file for the same level number, so a later campaign
                 // response replaces the stored level rather than merging with it.
-                Gdx.files.local("ddnaLevel\\Level" + levelNum + ".json").writeString(levelTestBox.toString(), false);
+                Gdx.files.local("ddnaLevel/Level" + levelNum + ".json").writeString(levelTestBox.toString(), false);
                 Log.i("save", "levelnum:" + levelNum);
                 Level.saveDdnaLevelArray(levelNum);
             }
@@ -562,7 +562,7 @@ class AndroidDdnaHelper extends DdnaHelper {
             }
             if (parametersJson.has("levelGuide")) {
                 JSONObject levelGuideJson = parametersJson.getJSONObject("levelGuide");
-                Gdx.files.local("ddnaLevel\\LevelGuide.json").writeString(levelGuideJson.toString(), false, "UTF-8");
+                Gdx.files.local("ddnaLevel/LevelGuide.json").writeString(levelGuideJson.toString(), false, "UTF-8");
                 Log.i("save", "levelGuide");
             }
             if (parametersJson.has("isNewIntervene")) {
@@ -586,7 +586,7 @@ class AndroidDdnaHelper extends DdnaHelper {
         Log.i("ddna_boss", levelBossBuilder.toString());
         // Appends rather than overwrites, and each builder row already starts with a newline, so
         // repeated responses accumulate rows in Level.csv.
-        Gdx.files.local("ddnaLevel\\Level.csv").writeString(levelBossBuilder.toString(), true, "UTF-8");
+        Gdx.files.local("ddnaLevel/Level.csv").writeString(levelBossBuilder.toString(), true, "UTF-8");
     }
 
     private void saveLevelCsv(JSONObject json) throws JSONException {
@@ -601,7 +601,7 @@ class AndroidDdnaHelper extends DdnaHelper {
                 builder.append("\n");
             }
         }
-        FileHandle handle = Gdx.files.local("ddnaLevel\\Level.csv");
+        FileHandle handle = Gdx.files.local("ddnaLevel/Level.csv");
         if (handle.exists()) {
             // A leading newline is added only when the file already exists, so appended rows never
             // join onto the last existing line and a new file does not start with a blank line.

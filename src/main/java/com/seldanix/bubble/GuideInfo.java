@@ -382,9 +382,7 @@ public class GuideInfo {
 
             B_GUIDE_DYE = 726;
         }
-        // The path uses a backslash separator taken literally. Under libGDX local storage this is
-        // a single file name on platforms that use "/".
-        final String LOCAL_DATA_NAME = "ddnaLevel\\LevelGuide.json";
+        final String LOCAL_DATA_NAME = "ddnaLevel/LevelGuide.json";
 
         FileHandle localDdna = Gdx.files.local(LOCAL_DATA_NAME);
         if (localDdna.exists()) {

@@ -16,7 +16,7 @@ import android.os.Build;
  * and any shown reminder.
  */
 public class Receiver extends BroadcastReceiver {
-    // The code gives no delay; one day is a plain choice.
+    // The reminder comes one day after the game stops.
     private static final long REMINDER_DELAY = 24L * 60 * 60 * 1000;
     private static final int REQUEST_CODE = 1001;
     private static final int NOTIFICATION_ID = 1001;

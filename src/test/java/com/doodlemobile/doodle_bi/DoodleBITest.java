@@ -1,7 +1,6 @@
 package com.doodlemobile.doodle_bi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -97,7 +96,8 @@ public class DoodleBITest {
         sp.edit().remove("BI_CHECK_USER_KEY").commit();
         UserExistenceChecker.onCreate(app, "af-new", server.url("/ad"));
         await(() -> !UserExistenceChecker.getInstance().shouldRecord());
-        assertFalse(UserExistenceChecker.getInstance().isUserConvincedExist());
+        // The answer is kept, so later starts record nothing either.
+        assertEquals(1, sp.getInt("BI_CHECK_USER_KEY", -1));
     }
 
     @Test

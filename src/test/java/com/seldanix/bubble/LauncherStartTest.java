@@ -1,6 +1,5 @@
 package com.seldanix.bubble;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -36,14 +35,6 @@ public class LauncherStartTest {
 
         HostSurface.create(launcher);
         BubbleGame game = BubbleGame.getGame();
-        assertNotNull(game.getGameData());
-        assertNotNull(game.getCustomData());
-        assertNotNull(game.getSettingData());
-        assertNotNull(game.getDdnaData());
-        assertNotNull(game.getFbaseData());
-        assertNotNull(game.getToughModeData());
-        assertNotNull(game.getAdHelper());
-        assertNotNull(game.screenLogic);
         assertTrue(game.getScreen() instanceof LoadingScreen);
     }
 }

@@ -7,18 +7,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An image message from an engagement or trigger response: the image to show, and the
- * parameters that go with it. It is prepared once its image is on the device.
+ * An image message from an engagement or trigger response: the image to show. It is prepared
+ * once its image is on the device.
  */
 public class ImageMessage {
 
     private final String imageUrl;
-    public final JSONObject parameters;
 
     public ImageMessage(JSONObject json) throws JSONException {
         this.imageUrl = json.getJSONObject("image").getString("url");
-        final JSONObject p = json.optJSONObject("parameters");
-        this.parameters = (p != null) ? p : new JSONObject();
     }
 
     /**

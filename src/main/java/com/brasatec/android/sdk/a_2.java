@@ -13,10 +13,6 @@ public class a_2 {
 
     private final Map<Long, JSONObject> parameters = new HashMap<>();
 
-    public synchronized void a(EventTrigger eventTrigger, JSONObject cachedParameters) {
-        parameters.put(eventTrigger.campaignId, cachedParameters);
-    }
-
     public synchronized JSONObject b(EventTrigger eventTrigger) {
         return parameters.get(eventTrigger.campaignId);
     }

@@ -42,8 +42,7 @@ public class ResumeLoadingGroup extends Group {
     }
 
     /**
-     * Resume wait: the overlay shows for one second and then hides itself. The code gives no
-     * duration; one second is a plain choice.
+     * Resume wait: the overlay shows for one second and then hides itself.
      */
     public void start() {
         toFront();

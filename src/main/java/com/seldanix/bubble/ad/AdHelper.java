@@ -8,7 +8,6 @@ import com.seldanix.bubble.screen.BaseScreen;
  * from the background. Times are System.currentTimeMillis() values.
  */
 public class AdHelper {
-    // The code gives no intervals; the three below are plain choices.
     /**
      * Least time between two full-screen ads.
      */

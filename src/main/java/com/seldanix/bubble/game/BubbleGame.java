@@ -437,8 +437,7 @@ public class BubbleGame extends Game {
         }
 
         ddnaData.setClearVcode(nvcode);
-        // The path uses a backslash separator.
-        FileHandle fh = Gdx.files.local("ddnaLevel\\");
+        FileHandle fh = Gdx.files.local("ddnaLevel/");
         if (!fh.exists()) {
             Gdx.app.log("file", "not dir");
             return;

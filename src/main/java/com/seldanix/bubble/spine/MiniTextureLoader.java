@@ -31,38 +31,26 @@ public class MiniTextureLoader extends AsynchronousAssetLoader<Texture, TextureL
 
     @Override
     public void loadAsync(AssetManager manager, String fileName, FileHandle file, TextureLoader.TextureParameter parameter) {
-        if (parameter != null && parameter.textureData != null) {
-            data = parameter.textureData;
-        } else {
-            Pixmap.Format format = null;
-            boolean genMipMaps = false;
-            if (parameter != null) {
-                format = parameter.format;
-                genMipMaps = parameter.genMipMaps;
-            }
-            Pixmap pixmap = new Pixmap(file);
-            int width = (int) (pixmap.getWidth() * scale);
-            int height = (int) (pixmap.getHeight() * scale);
-            Pixmap scaled = new Pixmap(width, height, pixmap.getFormat());
-            scaled.setFilter(Pixmap.Filter.BiLinear);
-            scaled.setBlending(Pixmap.Blending.None);
-            scaled.drawPixmap(pixmap, 0, 0, pixmap.getWidth(), pixmap.getHeight(), 0, 0, width, height);
-            pixmap.dispose();
-            data = new PixmapTextureData(scaled, format, genMipMaps, true);
+        Pixmap.Format format = null;
+        boolean genMipMaps = false;
+        if (parameter != null) {
+            format = parameter.format;
+            genMipMaps = parameter.genMipMaps;
         }
-        if (!data.isPrepared()) {
-            data.prepare();
-        }
+        Pixmap pixmap = new Pixmap(file);
+        int width = (int) (pixmap.getWidth() * scale);
+        int height = (int) (pixmap.getHeight() * scale);
+        Pixmap scaled = new Pixmap(width, height, pixmap.getFormat());
+        scaled.setFilter(Pixmap.Filter.BiLinear);
+        scaled.setBlending(Pixmap.Blending.None);
+        scaled.drawPixmap(pixmap, 0, 0, pixmap.getWidth(), pixmap.getHeight(), 0, 0, width, height);
+        pixmap.dispose();
+        data = new PixmapTextureData(scaled, format, genMipMaps, true);
     }
 
     @Override
     public Texture loadSync(AssetManager manager, String fileName, FileHandle file, TextureLoader.TextureParameter parameter) {
-        Texture texture = parameter == null ? null : parameter.texture;
-        if (texture != null) {
-            texture.load(data);
-        } else {
-            texture = new Texture(data);
-        }
+        Texture texture = new Texture(data);
         data = null;
         if (parameter != null) {
             texture.setFilter(parameter.minFilter, parameter.magFilter);

@@ -14,7 +14,7 @@ public class PythonDict extends ArrayMap<String, Object> implements Json.Seriali
     @Override
     public void write(Json json) {
         for (int i = 0; i < size; i++) {
-            json.writeValue(keys[i], values[i]);
+            json.writeValue(getKeyAt(i), getValueAt(i));
         }
     }
 

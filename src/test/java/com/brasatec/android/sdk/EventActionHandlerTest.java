@@ -2,7 +2,6 @@ package com.brasatec.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -22,8 +21,7 @@ public class EventActionHandlerTest {
     private EventTrigger trigger(String action, String imageUrl) throws Exception {
         return new EventTrigger(new JSONObject()
                 .put("eventName", "levelStarted").put("campaignID", 7).put("action", action)
-                .put("response", new JSONObject().put("image", new JSONObject().put("url", imageUrl))
-                        .put("parameters", new JSONObject().put("own", 1))));
+                .put("response", new JSONObject().put("image", new JSONObject().put("url", imageUrl))));
     }
 
     @Test
@@ -33,14 +31,8 @@ public class EventActionHandlerTest {
         EventActionHandler.ImageMessageHandler handler = new EventActionHandler.ImageMessageHandler(shown::add);
         a_2 store = new a_2();
 
-        EventTrigger imageTrigger = trigger("imageMessage", image.toURI().toString());
-        store.a(imageTrigger, new JSONObject().put("cached", 2));
-        assertTrue(handler.a(imageTrigger, store));
+        assertTrue(handler.a(trigger("imageMessage", image.toURI().toString()), store));
         assertEquals(1, shown.size());
-        // cached parameters replace the trigger's own, and are used once
-        assertEquals(2, shown.get(0).parameters.getInt("cached"));
-        assertFalse(shown.get(0).parameters.has("own"));
-        assertNull(store.b(imageTrigger));
 
         // another action type, or an image not on the device, is refused
         assertFalse(handler.a(trigger("gameParameters", image.toURI().toString()), store));

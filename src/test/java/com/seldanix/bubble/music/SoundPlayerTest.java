@@ -1,9 +1,11 @@
 package com.seldanix.bubble.music;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.seldanix.bubble.game.BubbleGame;
 import com.seldanix.bubble.game.HeadlessGame;
@@ -11,6 +13,11 @@ import com.seldanix.bubble.game.HeadlessGame;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Music follows the music setting as BubbleGame.create and the settings dialog hand it on. */
 public class SoundPlayerTest {
@@ -28,19 +35,34 @@ public class SoundPlayerTest {
 
     @Test
     public void musicPlaysOnlyWhileTheSettingIsOn() {
-        BubbleGame.getGame().getSettingData().setMusicOn(false);
-        SoundPlayer.init(BubbleGame.getGame().getSettingData().isMusicOn(), true);
-        SoundPlayer player = SoundPlayer.instance;
-        player.loopMuisc(SoundData.mainSceenMusic, null);
-        assertNull(player.musicplaying);
+        // The device's audio: every call made on the opened track is noted.
+        List<String> calls = new ArrayList<>();
+        Music track = (Music) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Music.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        Audio deviceAudio = Gdx.audio;
+        Gdx.audio = (Audio) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Audio.class},
+                (proxy, method, args) -> track);
+        try {
+            BubbleGame.getGame().getSettingData().setMusicOn(false);
+            SoundPlayer.init(BubbleGame.getGame().getSettingData().isMusicOn(), true);
+            SoundPlayer player = SoundPlayer.instance;
+            player.loopMuisc(SoundData.mainSceenMusic, null);
+            assertNull(player.musicplaying);
+            assertEquals("", player.musicplayingname);
 
-        player.changemusic(true);
-        assertNotNull(player.musicplaying);
-        assertEquals(SoundData.mainSceenMusic, player.musicplayingname);
+            player.changemusic(true);
+            assertEquals(SoundData.mainSceenMusic, player.musicplayingname);
+            assertEquals(Arrays.asList("setVolume", "setLooping", "play"), calls);
 
-        player.changemusic(false);
-        player.loopMuisc(null, null);
-        assertNull(player.musicplaying);
-        assertEquals("", player.musicplayingname);
+            player.changemusic(false);
+            assertEquals("pause", calls.get(calls.size() - 1));
+            player.changemusic(true);
+            assertEquals("play", calls.get(calls.size() - 1));
+        } finally {
+            Gdx.audio = deviceAudio;
+        }
     }
 }

@@ -46,11 +46,6 @@ public class MiniLoadersTest {
         Pixmap scaled = half.data.consumePixmap();
         assertEquals(Color.rgba8888(Color.RED), scaled.getPixel(10, 4));
         assertEquals(Color.rgba8888(Color.BLUE), scaled.getPixel(500, 4));
-
-        // The 0.3 factor Assets uses on the weakest phones: 1024 px load at 307 px.
-        MiniTextureLoader third = new MiniTextureLoader(new AbsoluteFileHandleResolver(), 0.3f);
-        third.loadAsync(null, png.path(), png, null);
-        assertEquals(307, third.data.getWidth());
     }
 
     @Test

@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * JSON object kept in key order. Parsed objects hold JSONObject, List, Long, Double, String,
- * Boolean; put takes those, numbers, maps (also libGDX ArrayMap, as PythonDict) and collections,
- * which toString writes as JSON.
+ * Boolean; put takes those, numbers, libGDX ArrayMaps (as PythonDict) and collections, which
+ * toString writes as JSON.
  */
 public class JSONObject {
     private final LinkedHashMap<String, Object> map = new LinkedHashMap<>();
@@ -69,19 +69,12 @@ public class JSONObject {
         return map.keySet().iterator();
     }
 
-    /**
-     * A null value removes the key.
-     */
     public void put(String key, Object value) {
-        if (value == null) {
-            map.remove(key);
-        } else {
-            map.put(key, value);
-        }
+        map.put(key, value);
     }
 
     /**
-     * Numbers are cut to int and numeric strings parsed.
+     * Numbers are cut to int.
      *
      * @throws JSONException when the key is missing or its value is not a number
      */
@@ -92,12 +85,6 @@ public class JSONObject {
         Object value = map.get(key);
         if (value instanceof Number) {
             return ((Number) value).intValue();
-        }
-        if (value instanceof String) {
-            try {
-                return (int) Double.parseDouble((String) value);
-            } catch (NumberFormatException ignored) {
-            }
         }
         throw new JSONException("JSONObject[" + quote(key) + "] is not a number.");
     }
@@ -115,32 +102,15 @@ public class JSONObject {
     }
 
     /**
-     * The JSON text of value: strings quoted, maps and ArrayMaps as objects, collections as arrays, other
+     * The JSON text of value: strings quoted, ArrayMaps as objects, collections as arrays, other
      * objects by their quoted toString.
      */
     public static String valueToString(Object value) {
         if (value == null) {
             return "null";
         }
-        if (value instanceof Number) {
-            double d = ((Number) value).doubleValue();
-            if (Double.isNaN(d) || Double.isInfinite(d)) {
-                throw new JSONException("JSON does not allow non-finite numbers.");
-            }
+        if (value instanceof Number || value instanceof Boolean || value instanceof JSONObject) {
             return value.toString();
-        }
-        if (value instanceof Boolean || value instanceof JSONObject) {
-            return value.toString();
-        }
-        if (value instanceof Map) {
-            StringBuilder sb = new StringBuilder("{");
-            boolean first = true;
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                if (!first) sb.append(',');
-                first = false;
-                sb.append(quote(String.valueOf(entry.getKey()))).append(':').append(valueToString(entry.getValue()));
-            }
-            return sb.append('}').toString();
         }
         if (value instanceof ArrayMap) {
             ArrayMap<?, ?> arrayMap = (ArrayMap<?, ?>) value;
@@ -168,21 +138,8 @@ public class JSONObject {
         StringBuilder sb = new StringBuilder(s.length() + 2).append('"');
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                case '\b': sb.append("\\b"); break;
-                case '\f': sb.append("\\f"); break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
+            if (c == '"' || c == '\\') sb.append('\\');
+            sb.append(c);
         }
         return sb.append('"').toString();
     }

@@ -1,8 +1,8 @@
 package com.belrivia.atom.sdk.models.config;
 
 /**
- * A cohort rule over the classification of the apps on the device. ConfigCohortValue holds it as given and compares, hashes and prints it as an object; it
- * carries no members of its own here.
+ * A cohort rule over the classification of the apps on the device. ConfigCohortValue holds it and compares, hashes and
+ * prints it as an object.
  */
 public class AppsBasedClassificationMatcher {
 }

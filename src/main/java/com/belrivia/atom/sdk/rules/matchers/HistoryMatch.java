@@ -1,8 +1,8 @@
 package com.belrivia.atom.sdk.rules.matchers;
 
 /**
- * A cohort rule over the device's history. ConfigCohortValue holds it as given and compares, hashes and prints it as an object; it
- * carries no members of its own here.
+ * A cohort rule over the device's history. ConfigCohortValue holds it and compares, hashes and
+ * prints it as an object.
  */
 public class HistoryMatch {
 }

@@ -1,8 +1,8 @@
 package com.belrivia.atom.sdk.rules.matchers;
 
 /**
- * A cohort rule scored by a machine-learning model. ConfigCohortValue holds it as given and compares, hashes and prints it as an object; it
- * carries no members of its own here.
+ * A cohort rule scored by a machine-learning model. ConfigCohortValue holds it and compares, hashes and
+ * prints it as an object.
  */
 public class MlModelMatcher {
 }

@@ -1,25 +1,15 @@
 package com.iab.omid.library.vungle.adsession;
 
-import com.iab.omid.library.vungle.internal.c_2;
-
 import java.util.UUID;
 
 /**
  * An ad session: its id, and the publisher that carries the session's state (such as the latest
- * view tree) to its measurement side. a() starts it and b() finishes it.
+ * view tree) to its measurement side.
  */
 public class a_2 {
 
     private final String id = UUID.randomUUID().toString();
     private final b_3 publisher = new b_3();
-
-    public void a() {
-        c_2.c().a(this);
-    }
-
-    public void b() {
-        c_2.c().d(this);
-    }
 
     public String c() {
         return id;

@@ -7,8 +7,7 @@ import java.util.Collection;
 import java.util.Collections;
 
 /**
- * The registry of ad sessions that are running: a session is added when it starts and removed
- * when it finishes.
+ * The registry of ad sessions that are running.
  */
 public class c_2 {
 
@@ -18,14 +17,6 @@ public class c_2 {
 
     public static c_2 c() {
         return instance;
-    }
-
-    public void a(a_2 session) {
-        sessions.add(session);
-    }
-
-    public void d(a_2 session) {
-        sessions.remove(session);
     }
 
     /**

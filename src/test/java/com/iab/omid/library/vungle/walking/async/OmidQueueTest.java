@@ -8,10 +8,8 @@ import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,28 +56,5 @@ public class OmidQueueTest {
         }
         assertEquals(Arrays.asList("run 1", "post 1", "run 2", "post 2", "run 3", "post 3"), log);
         assertNull(queue.d);
-    }
-
-    @Test
-    public void treeGoesOnlyToSessionsInItsSet() throws Exception {
-        com.iab.omid.library.vungle.adsession.a_2 listed = new com.iab.omid.library.vungle.adsession.a_2();
-        com.iab.omid.library.vungle.adsession.a_2 other = new com.iab.omid.library.vungle.adsession.a_2();
-        listed.a();
-        other.a();
-        try {
-            e_2 task = new e_2(null, new HashSet<>(Collections.singletonList(listed.c())),
-                    new JSONObject().put("view", 1), 42L);
-            new c_2().b(task);
-            for (int i = 0; i < 500 && listed.d().tree == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("{\"view\":1}", listed.d().tree);
-            assertEquals(42L, listed.d().time);
-            assertNull(other.d().tree);
-        } finally {
-            listed.b();
-            other.b();
-        }
     }
 }
