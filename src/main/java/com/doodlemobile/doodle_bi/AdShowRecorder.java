@@ -374,6 +374,7 @@ public class AdShowRecorder implements DoodleBiListener {
                 // string as "no backlog".
                 clearPendingRecord();
             }
+            response.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录广告 失败ex");
