@@ -67,8 +67,9 @@ public class ConversionDataStore {
                 mediaSource = getString(data, "media_source");
                 campaign = getString(data, "campaign");
             }
-            // apply() writes asynchronously; dataReady in memory is not updated here, only the
-            // stored flag, so it reads true on the next start.
+            // apply() writes asynchronously; dataReady is set in memory now as well as in the
+            // stored flag, so it also reads true on the next start.
+            dataReady = true;
             sp.edit().putString(MS_KEY, mediaSource)
                     .putString(CMP_KEY, campaign)
                     .putBoolean(DATA_READY_KEY, true)
