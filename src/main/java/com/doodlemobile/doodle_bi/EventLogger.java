@@ -89,14 +89,15 @@ public class EventLogger {
                         .post(body)
                         .build();
 
-                // Synchronous call on the executor thread; the Response is not closed here.
-                Response response = client.newCall(request).execute();
+                // Synchronous call on the executor thread; the Response is closed when the block ends.
+                try (Response response = client.newCall(request).execute()) {
 
-                if (response.code() == 200 && response.body() != null) {
-                    DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG,"记录Event 成功" + response.toString());
-                } else {
-                    DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG,"记录Event 失败" + response.toString());
-                    throw new Exception();
+                    if (response.code() == 200 && response.body() != null) {
+                        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG,"记录Event 成功" + response.toString());
+                    } else {
+                        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG,"记录Event 失败" + response.toString());
+                        throw new Exception();
+                    }
                 }
             } catch (Exception ex) {
                 DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG,"记录Event 失败ex" + ex.toString());
