@@ -347,7 +347,7 @@ public class DoodleHelperAndroid extends DoodleHelper {
         long[] pattern = null;
         int amplitude = 100;
         // -1 means no vibration; any other unknown value reaches showShake with a null pattern,
-        // which fails in pattern[1] on API 28 and above.
+        // which then does nothing.
         switch (len) {
             case 0:
                 pattern = pattern1;
@@ -374,8 +374,8 @@ public class DoodleHelperAndroid extends DoodleHelper {
 
     @SuppressLint("MissingPermission")
     public void showShake(Vibrator vibrator, long[] pattern, int amplitude, int time) {
-        // Does nothing on devices without a vibrator or below API 28.
-        if (!vibrator.hasVibrator())
+        // Does nothing on devices without a vibrator, with a null pattern or below API 28.
+        if (!vibrator.hasVibrator() || pattern == null)
             return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             VibrationEffect effect;
