@@ -215,6 +215,9 @@ public class DownloadUtil {
                         throw new Exception();
                     }
                 } catch (Exception e) {
+                    if (fos != null) {
+                        new File(savePath, getNameFromUrl(url)).delete();
+                    }
                     Message.obtain().what = DOWNLOAD_FAIL;
                 } finally {
                     try {
