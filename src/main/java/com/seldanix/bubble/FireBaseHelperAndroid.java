@@ -59,9 +59,8 @@ public class FireBaseHelperAndroid implements FireBaseHelper {
                     dict = json.fromJson(PythonDict.class, tempProtocol);
                     Log.i("fb_test", dict.toString());
                 } catch (Exception e) {
-                    // getMessage() may itself be null, so this logging call is not guaranteed to
-                    // succeed for every exception.
-                    Log.i("firebase_serial", e.getMessage());
+                    // getMessage() may itself be null, so it is passed through String.valueOf.
+                    Log.i("firebase_serial", String.valueOf(e.getMessage()));
                 }
                 remoteConfigMap.put(key, dict);
             }
