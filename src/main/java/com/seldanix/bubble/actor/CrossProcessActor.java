@@ -100,9 +100,9 @@ public class CrossProcessActor extends ProcessActor{
 
     public void setProcessComplete(float process){
         this.process = process;
-        // Jumps straight to the target with no animation. It always scales by the width, even in
-        // vertical mode.
-        innerRegionLength = process*texture.getRegionWidth();
+        // Jumps straight to the target with no animation. It scales by compareValue, so the height
+        // is used in vertical mode.
+        innerRegionLength = process*compareValue;
     }
 
 
