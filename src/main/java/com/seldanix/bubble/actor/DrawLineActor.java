@@ -1163,7 +1163,8 @@ public class DrawLineActor extends Actor implements MemberAct {
 
                         if (index % 2 == 1) {
                             if (isFirst) t.setScaleAndState(0.4f, 0);
-                            else t.setScaleAndState(pos.get(1).scale, pos.get(1).scaleState);
+                            else if (pos.size() > 1) t.setScaleAndState(pos.get(1).scale, pos.get(1).scaleState);
+                            else t.setScaleAndState(1.4f - pos.get(0).scale, ~(pos.get(0).scaleState));
                         }
                     }
                     index++;

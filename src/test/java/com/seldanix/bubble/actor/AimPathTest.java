@@ -1,6 +1,7 @@
 package com.seldanix.bubble.actor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.math.Vector2;
@@ -12,11 +13,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The aim line through an empty board: a shot up and to the left bounces off the left wall and
- * runs to the top, and the bounce leaves the first leg where it was.
+ * runs to the top, and the bounce leaves the first leg where it was. A line of one dot takes more
+ * dots when the shot gets longer.
  */
 public class AimPathTest {
     private static HeadlessApplication app;
@@ -52,5 +56,22 @@ public class AimPathTest {
         assertEquals(610, second.endPos.x, 0.5f);
         assertEquals(1100, second.endPos.y, 0.01f);
         assertEquals(new Vector2(360, 200), start);
+    }
+
+    @Test
+    public void aLineOfOneDotGrowsWithALongerShot() throws Exception {
+        DrawLineActor line = new DrawLineActor(null);
+        Field dots = DrawLineActor.class.getDeclaredField("pos");
+        dots.setAccessible(true);
+        // The top 15 above the launcher leaves room for a single dot.
+        line.initScreenEdg(200, 215);
+        line.getRay(new Vector2(360, 200), new Vector2(360, 260), new BubbleActor[30][11], 215, 0);
+        line.setPoint(0);
+        assertEquals(1, ((List<?>) dots.get(line)).size());
+
+        line.initScreenEdg(200, 1100);
+        line.getRay(new Vector2(360, 200), new Vector2(300, 260), new BubbleActor[30][11], 1100, 0);
+        line.setPoint(0);
+        assertTrue(((List<?>) dots.get(line)).size() > 1);
     }
 }
