@@ -16,7 +16,7 @@ public class MyImage extends Actor implements Pool.Poolable{
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        Color color=batch.getColor();
+        Color color=batch.getColor().cpy();
         batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
         if(textureRegion!=null)
             batch.draw(textureRegion,getX(),getY(),getWidth(),getHeight());
