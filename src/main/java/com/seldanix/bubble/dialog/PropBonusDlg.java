@@ -318,7 +318,7 @@ public class PropBonusDlg extends Group implements MyDialogInterface{
         this.setTouchable(Touchable.enabled);
         videoBtn.setTouchable(Touchable.enabled);
         thanksBtn.setTouchable(Touchable.enabled);
-        videoBtn.setColor(0f,0f,0f,1f);
+        videoBtn.setColor(1f,1f,1f,1f);
         videoBtn.setAnimation("animation2",true);
         BubbleGame.getGame().getDdnaHelper().popupShow("1");
         videoBtn.setVisible(false);
