@@ -1,6 +1,8 @@
 package com.seldanix.bubble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +115,14 @@ public class ServerLevelsTest {
         Thread.sleep(300);
         assertEquals("102,crc1", game.getDoodleHelper().syncGetString("102", null));
         assertEquals(sent, LevelInfo.Level.parseFrom(Files.readAllBytes(stored.toPath())));
+
+        // A new version whose level set holds no packed level leaves neither a file nor a tag.
+        campaign("levelAjust", new JSONObject().put("campaignLevelVersion", "v3")
+                .put("levelSet109", "109,crc9levelinfo0102").toString());
+        game.getDdnaHelper().recordEvent(game.getDoodleHelper());
+        Thread.sleep(300);
+        assertFalse(new File(Gdx.files.getLocalStoragePath(), "Level109").exists());
+        assertNull(game.getDoodleHelper().syncGetString("109", null));
     }
 
     @Test

@@ -574,8 +574,8 @@ public class Level {
                     saveDdnaLevelCsv(p);
                 }break;
                 default:{
-                    // Any other key shorter than 12 characters makes substring throw.
-                    if("levelTestBox".equals(k.substring(0,12))){
+                    // Any other key is saved as a level only when it starts with "levelTestBox".
+                    if(k.startsWith("levelTestBox")){
                         ArrayMap levelmap= (PythonDict)p.get(k);
                         int levelNum = Integer.parseInt(levelmap.get("l").toString());
                         JSONObject jsonObject=new JSONObject();
@@ -783,7 +783,7 @@ public class Level {
                 out.flush();
                 doodleHelper.syncPutString(levelNameCrcTag[0],levelBytes[0]);
                 doodleHelper.syncPutString(levelNameCrcTag[0]+"version",doodleHelper.syncGetString("ddnaVersionName","local"));
-            }catch (IOException ex){
+            }catch (Exception ex){
                 if(file.exists()) {
                     doodleHelper.syncPutString(levelNameCrcTag[0],null);
                     file.delete();
