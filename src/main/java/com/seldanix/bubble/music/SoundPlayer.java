@@ -104,6 +104,12 @@ public class SoundPlayer {
 			this.musicplayingname = "";
 			musicplaying = null;
 		} else {
+			if (musicplaying != null) {
+				musicplaying.stop();
+				musicplaying.dispose();
+				musicplaying = null;
+				this.musicplayingname = "";
+			}
 			try {
 				musicplaying = Gdx.audio.newMusic(Gdx.files.internal(musicplayingname));
 				this.musicplayingname = musicplayingname;

@@ -61,6 +61,11 @@ public class SoundPlayerTest {
             assertEquals("pause", calls.get(calls.size() - 1));
             player.changemusic(true);
             assertEquals("play", calls.get(calls.size() - 1));
+
+            // Another track stops and frees the one that plays before it opens.
+            calls.clear();
+            player.loopMuisc("sound/other.ogg", null);
+            assertEquals(Arrays.asList("stop", "dispose", "setVolume", "setLooping", "play"), calls);
         } finally {
             Gdx.audio = deviceAudio;
         }
