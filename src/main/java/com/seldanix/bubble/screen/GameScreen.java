@@ -3070,7 +3070,9 @@ public class GameScreen extends BaseScreen {
                     }
                     if (markInfo.getPropType() != -1) {
                         generateMarkLabel(0, markInfo.switchMark(LevelInfo.ColorType.RED, true), x, y, false);
-                        myBubblePool.free(ghostBubble);
+                        if (ghostBubble != null) {
+                            myBubblePool.free(ghostBubble);
+                        }
                     }
                 };
                 currentBall.addAction(Actions.sequence(
