@@ -51,6 +51,7 @@ public class GraphRandomUtil {//这里使用邻接表实现。
             }
         }
 
+        (graphRandoms.get(i).node).setColorInfo(ColorType.RANDOMCOLOR);
         // Only the top call logs failure, so one run logs at most one fail.
         if(i==0)
             Gdx.app.log("random","fail");
@@ -261,11 +262,11 @@ public class GraphRandomUtil {//这里使用邻接表实现。
                 // Neighbours outside the path are kept only if they are random or have a real
                 // colour below 6; otherwise they add no constraint.
                 if(index_jin==-1) { //邻居节点颜色是否需要固定，若无须固定 跳过
-                    // getNumber() is called before the null check, so a neighbour with a null
-                    // colour throws here instead of being skipped.
-                    otherColorNum = neighbor.getColorType().getNumber();
+                    // getNumber() is called after the null check, so a neighbour with a null
+                    // colour is skipped.
                     if(neighbor.getColorType()!=null)
                     {
+                        otherColorNum = neighbor.getColorType().getNumber();
                         if(!(neighbor.getColorType()==ColorType.RANDOMCOLOR||otherColorNum<6))
                             continue;
                     }else {

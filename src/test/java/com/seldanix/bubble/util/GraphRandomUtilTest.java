@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.math.MathUtils;
 import com.seldanix.bubble.LevelInfo.ColorType;
 import com.seldanix.bubble.actor.BubbleActor;
 import com.seldanix.bubble.assets.Assets;
@@ -66,6 +67,25 @@ public class GraphRandomUtilTest {
                 put(nodes, 0, 0, ColorType.RANDOMCOLOR), put(nodes, 0, 1, ColorType.RANDOMCOLOR)));
         GraphRandomUtil.createGraph(pair, new ArrayList<>(Arrays.asList(ColorType.RED)), nodes);
         assertFalse(GraphRandomUtil.DFS_random(0));
+    }
+
+    @Test
+    public void searchThatGoesBackFindsTheColouring() throws Exception {
+        ArrayList<ColorType> colors = new ArrayList<>(Arrays.asList(ColorType.RED, ColorType.GREEN, ColorType.CBLUE));
+        // Rows 0..2, columns 0..2: a bubble given up on must be random again, or it blocks the
+        // colours tried before it.
+        for (int seed = 0; seed < 20; seed++) {
+            BubbleActor[][] nodes = new BubbleActor[500][11];
+            put(nodes, 0, 0, ColorType.RED);
+            put(nodes, 1, 0, ColorType.GREEN);
+            put(nodes, 1, 1, ColorType.CBLUE);
+            LinkedList<BubbleActor> group = new LinkedList<>(Arrays.asList(
+                    put(nodes, 0, 2, ColorType.RANDOMCOLOR), put(nodes, 1, 2, ColorType.RANDOMCOLOR),
+                    put(nodes, 2, 1, ColorType.RANDOMCOLOR), put(nodes, 2, 2, ColorType.RANDOMCOLOR)));
+            MathUtils.random.setSeed(seed);
+            GraphRandomUtil.createGraph(group, colors, nodes);
+            assertTrue("seed " + seed, GraphRandomUtil.DFS_random(0));
+        }
     }
 
     private static BubbleActor put(BubbleActor[][] nodes, int h, int l, ColorType color) throws Exception {
