@@ -93,19 +93,25 @@ public class MyParticleActor extends Actor {
 
     @Override
     public void setScale(float xy) {
+        float oldX = getScaleX();
+        float oldY = getScaleY();
+        float oldMotion = oldX == oldY ? oldX : 1.0f;
         super.setScale(xy);
-        effect.scaleEffect(getScaleX());
+        effect.scaleEffect(xy / oldX, xy / oldY, xy / oldMotion);
     }
 
     @Override
     public void setScale(float x, float y) {
+        float oldX = getScaleX();
+        float oldY = getScaleY();
+        float oldMotion = oldX == oldY ? oldX : 1.0f;
         super.setScale(x, y);
-        float x1 = x;
-        float y1 = y;
+        float x1 = x / oldX;
+        float y1 = y / oldY;
         float max = 1.0f;
         // A uniform scale also scales motion; an uneven scale leaves motion at 1.
-        if (x1 == y1) max = x1;
-        effect.scaleEffect(x1, y1, max);
+        if (x == y) max = x;
+        effect.scaleEffect(x1, y1, max / oldMotion);
     }
 
     @Override
