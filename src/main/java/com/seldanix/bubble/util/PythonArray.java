@@ -24,7 +24,9 @@ public class PythonArray extends ArrayList<Object> implements Json.Serializable 
 
     @Override
     public void read(Json json, JsonValue jsonData) {
-        for (JsonValue child = jsonData.child; child != null; child = child.next) {
+        JsonValue items = jsonData.isObject() ? jsonData.get("items") : null;
+        JsonValue source = items != null ? items : jsonData;
+        for (JsonValue child = source.child; child != null; child = child.next) {
             add(PythonDict.toValue(child));
         }
     }
