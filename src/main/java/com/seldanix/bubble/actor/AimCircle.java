@@ -30,7 +30,7 @@ public class AimCircle extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        Color color=batch.getColor();
+        Color color=batch.getColor().cpy();
         // When existDeal is false, the actor's alpha is scaled to 60%. parentAlpha is not applied
         // here.
         float e = existDeal ? 1f:0.6f;

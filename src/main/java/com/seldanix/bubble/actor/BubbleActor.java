@@ -261,7 +261,7 @@ public class BubbleActor extends Group implements Pool.Poolable,Comparable {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
-        Color c = batch.getColor();
+        Color c = batch.getColor().cpy();
         batch.setColor(getColor().r,getColor().g,getColor().b,getColor().a * parentAlpha*currentAlpha);
         if (belongNewTail) {
             tailFlame.draw(batch, parentAlpha);

@@ -68,7 +68,7 @@ public class CrossProcessActor extends ProcessActor{
         if(drawBg !=null)
             drawBg.drawBg(batch,getX(),getY());
 
-        Color color=batch.getColor();
+        Color color=batch.getColor().cpy();
         // Unlike the other actors here, alpha comes from the batch's current color, not this
         // actor's.
         batch.setColor(getColor().r, getColor().g, getColor().b, color.a * parentAlpha);

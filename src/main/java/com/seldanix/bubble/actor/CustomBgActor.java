@@ -44,7 +44,7 @@ public class CustomBgActor extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        Color color=batch.getColor();
+        Color color=batch.getColor().cpy();
         batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
         bgs[index % bgCircleNum].draw(batch,getX(),yTemp,getWidth(), bgHeight);
         bgs[(index+1) % bgCircleNum].draw(batch,getX(),yTemp+bgHeight,getWidth(), bgHeight);

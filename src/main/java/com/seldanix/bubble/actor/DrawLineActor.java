@@ -168,7 +168,7 @@ public class DrawLineActor extends Actor implements MemberAct {
     }
 
     private void drawCircleBg(Batch batch, TextureRegion tr, float x, float y, float scale) {
-        Color oldColor = batch.getColor();
+        Color oldColor = batch.getColor().cpy();
         batch.setColor(getColor());
 
         // Both the rotation origin and the draw position are offset by half the region, so the
@@ -178,14 +178,14 @@ public class DrawLineActor extends Actor implements MemberAct {
     }
 
     private void drawCircleC(Batch batch, TextureRegion tr, float x, float y, Color color, float parentAlpha, float scale) {
-        Color oldColor = batch.getColor();
+        Color oldColor = batch.getColor().cpy();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         batch.draw(tr, x - tr.getRegionWidth() / 2f, y - tr.getRegionHeight() / 2f, getOriginX() + tr.getRegionWidth() / 2f, getOriginY() + tr.getRegionHeight() / 2f, tr.getRegionWidth(), tr.getRegionHeight(), scale, scale, getRotation());
         batch.setColor(oldColor);
     }
 
     private void drawStaticLine(Batch batch, TextureRegion tr, float startx, float starty, float endx, float endy, Color color, float parentAlpha) {
-        Color oldColor = batch.getColor();
+        Color oldColor = batch.getColor().cpy();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         Vector2 vector2 = new Vector2(startx, starty);
