@@ -104,10 +104,10 @@ public class SessionLogger {
                         .post(body)
                         .build();
 
-                // The response is never closed on the failure paths.
                 Response response = client.newCall(request).execute();
                 if (response.code() != 200 || response.body() == null) {
                     DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录Session 失败" + response.toString());
+                    response.close();
                     throw new Exception();
                 }
                 // The server echoes the session ID, possibly wrapped in JSON quotes. A request

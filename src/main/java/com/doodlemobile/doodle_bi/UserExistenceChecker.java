@@ -126,6 +126,7 @@ public class UserExistenceChecker {
                     Response response = client.newCall(request).execute();
                     if (response.code() != 200) {
                         DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "检查用户存在 网络失败" + response.toString());
+                        response.close();
                     } else if (response.body() != null) {
                         String responseData = response.body().string().replace("\"", "");
                         DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "检查用户存在 成功" + responseData);
