@@ -425,7 +425,7 @@ class AndroidDdnaHelper extends DdnaHelper {
                     return;
                 }
             } catch (Exception e) {
-                Log.i("ddna66_ex", e.getMessage());
+                Log.i("ddna66_ex", String.valueOf(e.getMessage()));
             }
         }
         try {
@@ -492,7 +492,7 @@ class AndroidDdnaHelper extends DdnaHelper {
             }
             if (!engage) return;
         } catch (Exception e) {
-            Log.i("ddna66_save_er", e.getMessage());
+            Log.i("ddna66_save_er", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
             if (engage) {
@@ -523,7 +523,7 @@ class AndroidDdnaHelper extends DdnaHelper {
                 return;
             }
         } catch (Exception e) {
-            Log.i("ddna66_ex", e.getMessage());
+            Log.i("ddna66_ex", String.valueOf(e.getMessage()));
         }
         try {
             String parameters = data.getJSONObject("parameters").toString();
@@ -570,7 +570,7 @@ class AndroidDdnaHelper extends DdnaHelper {
                 abPreferences.edit().putBoolean("isNewIntervene", isNewIntervene).apply();
             }
         } catch (Exception e) {
-            Log.i("ddna66_save_er", e.getMessage());
+            Log.i("ddna66_save_er", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
             DDNA.instance().recordEvent(

@@ -55,9 +55,7 @@ public class DownloadUtil {
                     getInstance().download(down_url, path, getInstance().downLoadLisen, TYPE_LEVEL);
 
                 } catch (Exception e) {
-                    // Log.i throws on a null message, which an exception without a message would
-                    // produce.
-                    Log.i("save error", e.getMessage());
+                    Log.i("save error", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return null;
