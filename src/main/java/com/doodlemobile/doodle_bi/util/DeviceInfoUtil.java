@@ -127,7 +127,7 @@ public class DeviceInfoUtil {
 
             // Decimal gigabytes, rounded: 3,900,000,000 bytes gives 4; totalMem stays 0 below
             // Jelly Bean, giving 0.
-            return (int) Math.round(totalMem / 1000f / 1000f / 1000f);
+            return Math.round(totalMem / 1000f / 1000f / 1000f);
         }
 
         /**

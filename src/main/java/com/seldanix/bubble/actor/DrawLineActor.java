@@ -202,7 +202,7 @@ public class DrawLineActor extends Actor implements MemberAct {
         }
 
         // 剩余不足一段的部分
-        batch.draw(new TextureRegion(tr, 0, 0, (int) (length - num * tr.getRegionWidth() + 1), (int) (tr.getRegionHeight())), (startx + endx) / 2f - length / 2f + num * tr.getRegionWidth(), (starty + endy) / 2 - tr.getRegionHeight() / 2f, length / 2f - num * tr.getRegionWidth(), tr.getRegionHeight() / 2f, length - num * tr.getRegionWidth() + 1, tr.getRegionHeight(), getScaleX(), getScaleY(), angle);
+        batch.draw(new TextureRegion(tr, 0, 0, (int) (length - num * tr.getRegionWidth() + 1), tr.getRegionHeight()), (startx + endx) / 2f - length / 2f + num * tr.getRegionWidth(), (starty + endy) / 2 - tr.getRegionHeight() / 2f, length / 2f - num * tr.getRegionWidth(), tr.getRegionHeight() / 2f, length - num * tr.getRegionWidth() + 1, tr.getRegionHeight(), getScaleX(), getScaleY(), angle);
 
         batch.setColor(oldColor);
     }
@@ -1053,11 +1053,11 @@ public class DrawLineActor extends Actor implements MemberAct {
 
         // mid2 is the squared distance from the centre to the line. Example: distance 20 gives
         // tube = sqrt(1056.25 - 400) ≈ 25.6 on either side of t2mid.
-        double mid2 = (float)(centerToVtx.x * centerToVtx.x + centerToVtx.y * centerToVtx.y - t2mid * t2mid);
+        double mid2 = centerToVtx.x * centerToVtx.x + centerToVtx.y * centerToVtx.y - t2mid * t2mid;
         double tube2 = (r2 - mid2);
         if (tube2 < 0) return null;
         float tube = (float) Math.sqrt(tube2);
-        float t1 = (float) (t2mid - tube);
+        float t1 = t2mid - tube;
         Vector2 resultPoint = null;
         if ((t1 - 0) > -0.00001f && t1 - length < EPS) {
             resultPoint = vector2Pool.obtain();
@@ -1065,7 +1065,7 @@ public class DrawLineActor extends Actor implements MemberAct {
             resultPoint.y = y1 + t1 * direction.y;
         }
 
-        float t2 = (float) (t2mid + tube);
+        float t2 = t2mid + tube;
         Vector2 resultPoint2 = null;
         if ((t2 - 0) > -0.00001f && t2 - length < EPS) {
             resultPoint2 = vector2Pool.obtain();
@@ -1144,7 +1144,7 @@ public class DrawLineActor extends Actor implements MemberAct {
             if (i == paths.size() - 1) {
                 // The last segment adds one more dot if more than 20 px remain. breakPoint then
                 // lands on a whole interval.
-                i1 = (int)((dis % lineInterval > 20f) ? 1 : 0);
+                i1 = (dis % lineInterval > 20f) ? 1 : 0;
                 tn = tn + i1;
                 px = start.x + (tn * lineInterval + tempSX) * cosPs;
                 py = (tn * lineInterval + tempSX) * sinPs + start.y;

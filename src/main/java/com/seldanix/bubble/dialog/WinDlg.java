@@ -114,7 +114,7 @@ public class WinDlg extends BaseDialog implements CloseDlgInterface{
 
 	public WinDlg(final BubbleGame game) {
 		super(game, "newDialog/newWin");
-		closebtn = (Actor) getGroup().findActor("newClose");
+		closebtn = getGroup().findActor("newClose");
 		score_=getGroup().findActor("scroe_");
 		BaseGroup.actorAddListener(closebtn, new MyClickEvent() {
 			@Override
