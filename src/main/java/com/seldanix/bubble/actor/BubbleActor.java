@@ -17,6 +17,7 @@ import com.seldanix.bubble.LevelInfo;
 import com.seldanix.bubble.assets.Assets;
 import com.seldanix.bubble.assets.Constant;
 import com.seldanix.bubble.game.BubbleGame;
+import com.seldanix.bubble.screen.GameScreen;
 import com.seldanix.bubble.spine.MySpineActor;
 import com.seldanix.bubble.spine.MySpineGroup;
 import com.seldanix.bubble.util.MyMathUtils;
@@ -317,7 +318,7 @@ public class BubbleActor extends Group implements Pool.Poolable,Comparable {
     }
 
     public static boolean isPropType(BubbleActor ballLogic) {
-        return ballLogic != null && ballLogic.getPropType() != -1;
+        return ballLogic != null && ballLogic.getPropType() != GameScreen.PROP_NONE;
     }
 
     public static float get2R() {

@@ -736,7 +736,7 @@ public class DrawLineActor extends Actor implements MemberAct {
         // has one, and otherwise 0. The result is clamped to 0..5 to match colors.
         int colorTemp = 0;
         if (gameSceen != null)
-            colorTemp = MathUtils.clamp(gameSceen.getReadyBubble1().getPropType() == -1 && gameSceen.getReadyBubble1().getColorType() != null ? gameSceen.getReadyBubble1().getColorType().getNumber() : gameSceen.getReadyBubble1().getPropType() > -1 ? propNums[gameSceen.getReadyBubble1().getPropType()] : 0, 0, 5);
+            colorTemp = MathUtils.clamp(gameSceen.getReadyBubble1().getPropType() == GameScreen.PROP_NONE && gameSceen.getReadyBubble1().getColorType() != null ? gameSceen.getReadyBubble1().getColorType().getNumber() : gameSceen.getReadyBubble1().getPropType() > GameScreen.PROP_NONE ? propNums[gameSceen.getReadyBubble1().getPropType()] : 0, 0, 5);
         float colorAlpha = existsDeal ? 1f : 0.6f;
         for (Pos t : pos) {
             //画圆

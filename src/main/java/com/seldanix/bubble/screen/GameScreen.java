@@ -1132,7 +1132,7 @@ public class GameScreen extends BaseScreen {
         if (hasHit) {
             tag += 0.25f;
         }
-        if (markInfo.getPropType() == -1) {
+        if (markInfo.getPropType() == PROP_NONE) {
             if (ghostHideBall != null) {
                 switch (ghostHideBall.getState()) {
 
@@ -1211,7 +1211,7 @@ public class GameScreen extends BaseScreen {
         panelGuideGp.guideBoom(propBalls[0].getX(1), propBalls[0].getY(2) + 100);
         int flag = dealMoveLogic();
 
-        if (markInfo.getPropType() == 2 && flag != 0) {
+        if (markInfo.getPropType() == PROP_CROSS && flag != 0) {
             tag += 0.3f;
         }
 
@@ -1628,7 +1628,7 @@ public class GameScreen extends BaseScreen {
         MySpineActor mySpineActor;
         // Prop type 3 uses the skinless "same" animation. Every other type takes a spike skin
         // indexed by spikeNum, so spikeNum must be a valid index into the chosen skin array.
-        if (markInfo.getPropType() == 3) {
+        if (markInfo.getPropType() == PROP_SAME) {
             mySpineActor = sameSpinePool.obtain();
             mySpineActor.init(null, x, y);
         } else {
@@ -1902,11 +1902,11 @@ public class GameScreen extends BaseScreen {
                 // target also matches.
                 if (number == LevelInfo.ColorType.RANDOMCOLOR && bubbles[_h][_l].isRandom() && bubbles[_h][_l].isDeal()) {
                     linkedList.add(bubbles[_h][_l]);
-                } else if (getLaunchPropType() == 1 && typeLeft != null) {
+                } else if (getLaunchPropType() == PROP_COLORFUL && typeLeft != null) {
                     //有左侧颜色时不再判定
                 } else if (bubbles[_h][_l].getColorType() == number) {
                     linkedList.add(bubbles[_h][_l]);
-                } else if (getLaunchPropType() == -1 && typeLeft != null && typeLeft == number) {
+                } else if (getLaunchPropType() == PROP_NONE && typeLeft != null && typeLeft == number) {
                     linkedList.add(bubbles[_h][_l]);
                 }
             }
@@ -1935,13 +1935,13 @@ public class GameScreen extends BaseScreen {
         BubbleActor bubbleActor;
         while (!linkedList.isEmpty()) {
             bubbleActor = linkedList.poll();
-            if (getLaunchPropType() == 1 && bubbleActor.getLeftColor() != null) {
+            if (getLaunchPropType() == PROP_COLORFUL && bubbleActor.getLeftColor() != null) {
                 //有左侧颜色时不再判定
             } else {
                 // With launch prop type -1 every step compares against the starting ball's colour.
                 // With any other type each ball is compared with its own colour, so chains can
                 // follow the colour of each visited ball.
-                LinkedList<BubbleActor> temp = getNeighborBubblesByState(bubbleActor.getH(), bubbleActor.getL(), getLaunchPropType() != -1 ? bubbleActor.getColorType() : actor.getColorType());
+                LinkedList<BubbleActor> temp = getNeighborBubblesByState(bubbleActor.getH(), bubbleActor.getL(), getLaunchPropType() != PROP_NONE ? bubbleActor.getColorType() : actor.getColorType());
                 for (BubbleActor tempJ : temp) {
                     // Ghost type 2 balls are found as matches but are never added to the chain.
                     if (tempJ.isDeal() && tempJ.getGhostType() != 2) {
@@ -2397,11 +2397,11 @@ public class GameScreen extends BaseScreen {
 				}
 				endPos.set(x, y);
 				boolean canGetRay = isCanGetRay();
-				getRayAndStayPos(getLaunchPropType() != 4, canGetRay);
+				getRayAndStayPos(getLaunchPropType() != PROP_RADIAL, canGetRay);
 				// Elapsed drag time in seconds: nanoTime is turned into milliseconds, dragTime is
 				// subtracted, and the result is divided by 1000.
 				drawLineActor.setPoint((System.nanoTime() / 1000000 - dragTime) / 1000f);
-				drawLineActor.rmBaseBallPos(ddnaAimCircle&&getLaunchPropType()==-1);
+				drawLineActor.rmBaseBallPos(ddnaAimCircle&&getLaunchPropType()==PROP_NONE);
 				dealProp(getLaunchPropType(), canGetRay, true);
 			}
 
@@ -2534,7 +2534,7 @@ public class GameScreen extends BaseScreen {
 	 */
 	private void isGhostHideBallDeal(boolean isGhost, boolean isContains) {
 		// Only applies when no prop is marked (type -1).
-		if (!isGhost && ghostHideBall != null && markInfo.getPropType() == -1) {
+		if (!isGhost && ghostHideBall != null && markInfo.getPropType() == PROP_NONE) {
 			if (isContains) {
 				ghostHideBall.setState(BubbleState.BSTAY);
 				BubbleActor tmp = bubbles[ghostHideBall.getH()][ghostHideBall.getL()];
@@ -2560,7 +2560,7 @@ public class GameScreen extends BaseScreen {
 			ghostHideBall = tmp;
 		}
 
-		if (isDrop && ghostHideBall != null && markInfo.getPropType() == -1) {
+		if (isDrop && ghostHideBall != null && markInfo.getPropType() == PROP_NONE) {
 			LinkedList<BubbleActor> linkedList = getNeighborBubbles(ghostHideBall.getH(), ghostHideBall.getL());
 			// A ghost ball with at least one neighbour stays; with none it drops.
 			if (linkedList.size() > 0) {
@@ -2727,7 +2727,7 @@ public class GameScreen extends BaseScreen {
      */
     private void checkGameEnd() {
         if (getGame().screenLogic.gameWin) {
-            markInfo.setPropType(-1);
+            markInfo.setPropType(PROP_NONE);
             uploadVideoCount();
             gameWin();
         } else if (markInfo.isFail()) {
@@ -2873,7 +2873,7 @@ public class GameScreen extends BaseScreen {
         // The drop combo grows only for normal shots that drop bubbles, and any shot with no drop
         // resets it. A prop shot that drops bubbles leaves it unchanged.
         if (markInfo.dropScore > 0) {
-            if (markInfo.getPropType() == -1) {
+            if (markInfo.getPropType() == PROP_NONE) {
                 encourageWord(0.0f, markInfo.dropX, markInfo.dropY + 40.0f);
                 markInfo.dropCombo++;
             }
@@ -3001,14 +3001,14 @@ public class GameScreen extends BaseScreen {
         currentBall.setH(targetH);
         currentBall.setL(targetL);
         panelLaunchGp.releaseLaunchball();
-        if (currentBall.getPropType() == 0) {
+        if (currentBall.getPropType() == PROP_BOMB) {
             for (int i = 1; i < 3; i++) {
 
             }
         }
         // Prop type 4 only fires a ray along the first path segment. It never enters the grid, so
         // the 0.16 s returned here replaces the flight time.
-        if (getLaunchPropType() == 4) {
+        if (getLaunchPropType() == PROP_RADIAL) {
             launchRaySpine(MyMathUtils.getAngle(paths.get(0).endPos, paths.get(0).startPos) - 90);
             hideTime = 0.16f;
             return hideTime;
@@ -3019,8 +3019,8 @@ public class GameScreen extends BaseScreen {
         if (bubbles[targetH][targetL] == null) {
             bubbles[targetH][targetL] = currentBall;
         } else {
-            ghostHideBall = getLaunchPropType() == -1 ? bubbles[targetH][targetL] : currentBall;
-            bubbles[targetH][targetL] = getLaunchPropType() == -1 ? currentBall : bubbles[targetH][targetL];
+            ghostHideBall = getLaunchPropType() == PROP_NONE ? bubbles[targetH][targetL] : currentBall;
+            bubbles[targetH][targetL] = getLaunchPropType() == PROP_NONE ? currentBall : bubbles[targetH][targetL];
         }
         Gdx.app.log("dd", bubbles[targetH][targetL].toString() + getLaunchPropType());
         // minH tracks the deepest row holding a ball. beforeMinH saved the value before this shot.
@@ -3051,24 +3051,24 @@ public class GameScreen extends BaseScreen {
                         GameScreen.this.currentBall.setBelongNewTail(false, getStarPos().x, getStarPos().y);
                     }
                     switch (markInfo.getPropType()) {
-                        case 0:
+                        case PROP_BOMB:
                             launchBoomSpine(x, y);
                             break;
-                        case 1:
+                        case PROP_COLORFUL:
                             MySpineActor colorBall = getColorfulSpineActor(x, y);
                             colorBall.addAction(Actions.run(() -> {
                                 colorBall.setVisible(true);
                                 colorBall.getAnimationState().setAnimation(0, "animation", false);
                             }));
                             break;
-                        case 2:
+                        case PROP_CROSS:
                             launchCrossSpine(BubbleActor.calcY(bubble_cross_hight, selectH));
                             break;
-                        case 3:
+                        case PROP_SAME:
                             SoundPlayer.instance.playsound("sound/starlight_use.ogg");
                             break;
                     }
-                    if (markInfo.getPropType() != -1) {
+                    if (markInfo.getPropType() != PROP_NONE) {
                         generateMarkLabel(0, markInfo.switchMark(LevelInfo.ColorType.RED, true), x, y, false);
                         if (ghostBubble != null) {
                             myBubblePool.free(ghostBubble);
@@ -3096,7 +3096,7 @@ public class GameScreen extends BaseScreen {
         // This nudge applies only to normal balls. It moves the ball a third of the radius on x
         // and a quarter on y along the last segment's angle, after the flight time has passed.
         if (useNewMovePos) {
-            if (paths.isEmpty() || markInfo.getPropType() != -1) return time;
+            if (paths.isEmpty() || markInfo.getPropType() != PROP_NONE) return time;
             Vector2 tempV = new Vector2(currentBall.getRealPosition(topHeight));
             float targetAngle = MyMathUtils.getAngle(paths.get(paths.size() - 1).endPos, paths.get(paths.size() - 1).startPos);
             tempV.add((BubbleActor.getR() / 3f) * MathUtils.cosDeg(targetAngle), (BubbleActor.getR() / 4f) * MathUtils.sinDeg(targetAngle));
@@ -3305,7 +3305,7 @@ public class GameScreen extends BaseScreen {
 		}
 
 		if (useNewMovePos && bubbleActor.getHitLevel() > 0) {
-			if(markInfo.getPropType() == 4){
+			if(markInfo.getPropType() == PROP_RADIAL){
 				return;
 			}
 			Vector2 currentVelocityPos = currentBall.getRealPosition(topHeight);
@@ -3337,12 +3337,12 @@ public class GameScreen extends BaseScreen {
 		Vector2 currentVelocityPos = null;
 		// With prop type 4 there is no knock-back, so the shot ball's position is not read. The
 		// state is still reset to BSTAY before returning.
-		if(markInfo.getPropType() != 4){
+		if(markInfo.getPropType() != PROP_RADIAL){
 			currentVelocityPos = currentBall.getRealPosition(topHeight);
 		}
 
 		bubbleActor.setState(BubbleState.BSTAY);
-		if(markInfo.getPropType() == 4){
+		if(markInfo.getPropType() == PROP_RADIAL){
 			return;
 		}
 
@@ -3413,7 +3413,7 @@ public class GameScreen extends BaseScreen {
 		{
 			// A prop bubble is hidden and returned to the pool after its current actions end. It
 			// gets no deal animation and no add/subtract handling.
-			if (bubbleActor.getPropType() != -1) {
+			if (bubbleActor.getPropType() != PROP_NONE) {
 				bubbleActor.addAction(Actions.after(Actions.sequence(Actions.visible(false), MyActions.remove(myBubblePool))));
 				return;
 			}
@@ -3427,7 +3427,7 @@ public class GameScreen extends BaseScreen {
 		boolean isPropType = true;
 		// The mark flag passed on is true only when no prop is active and changeColorIgnoreTips is
 		// set.
-		if (markInfo.getPropType() != -1) {
+		if (markInfo.getPropType() != PROP_NONE) {
 			isPropType = false;
 		}
 		boolean isHaveMark = isPropType && changeColorIgnoreTips;
@@ -3930,7 +3930,7 @@ public class GameScreen extends BaseScreen {
     public boolean dealCloudOrIceCombo(BubbleActor bubble) {
         boolean coin = false;
         // While a prop is active, cloud and ice neighbors give no combo score.
-        if (markInfo.getPropType() != -1) {
+        if (markInfo.getPropType() != PROP_NONE) {
             return coin;
         }
         LinkedList<BubbleActor> neighbors = getNeighborBubbles(bubble.getH(), bubble.getL());
@@ -4509,7 +4509,7 @@ public class GameScreen extends BaseScreen {
             revive = false;
             outofBubbleDlg.clearFailNum();
             panelDownGp.showPropBall(true, false);
-            panelLaunchGp.setPropType(-1);// 重新开始解锁
+            panelLaunchGp.setPropType(PROP_NONE);// 重新开始解锁
             panelLaunchGp.hideHaloSpine();
 
             // 如果剩余的发射球数不超过5，则victorycount-1，并限制在[-OUTLINE_SHOOTER_PERCENT.length / 2, -1]之间
@@ -4752,7 +4752,7 @@ public class GameScreen extends BaseScreen {
         boolean canGetRay = isCanGetRay();
         // Prop type 4 draws its aim line above the target circles, so they stay visible under it.
         // Every other type puts the line just behind the bubble group.
-        if (getLaunchPropType() != 4) {
+        if (getLaunchPropType() != PROP_RADIAL) {
             drawLineActor.setZIndex(allBallGroup.getZIndex() - 1);
             getRayAndStayPos(true, canGetRay);
         } else {
@@ -4766,7 +4766,7 @@ public class GameScreen extends BaseScreen {
         drawLineActor.setPoint(0);
         // The base ball position is removed only for a normal ball (type -1) aimed while that flag
         // is on.
-        drawLineActor.rmBaseBallPos(isCana && ddnaAimCircle && getLaunchPropType() == -1);
+        drawLineActor.rmBaseBallPos(isCana && ddnaAimCircle && getLaunchPropType() == PROP_NONE);
     }
 
 

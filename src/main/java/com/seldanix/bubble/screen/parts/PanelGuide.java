@@ -454,13 +454,13 @@ public class PanelGuide implements MemberAct {
      * @param mark
      */
     public void showNoForgetProp(final PropGroup[] propBalls, Mark mark) {
-        if (mark.getPropType() != 1 && game.screenLogic.customNum == GuideInfo.GUIDE_COLORFUL) {
+        if (mark.getPropType() != GameScreen.PROP_COLORFUL && game.screenLogic.customNum == GuideInfo.GUIDE_COLORFUL) {
             guideInfo.colorfulForgetUse++;
         }
-        if (mark.getPropType() != 2 && game.screenLogic.customNum == GuideInfo.GUIDE_CROSS) {
+        if (mark.getPropType() != GameScreen.PROP_CROSS && game.screenLogic.customNum == GuideInfo.GUIDE_CROSS) {
             guideInfo.crossForgetUse++;
         }
-        if (mark.getPropType() != 3 && game.screenLogic.customNum == GuideInfo.GUIDE_SAME) {
+        if (mark.getPropType() != GameScreen.PROP_SAME && game.screenLogic.customNum == GuideInfo.GUIDE_SAME) {
             guideInfo.sameForgetUse++;
         }
 
@@ -563,7 +563,7 @@ public class PanelGuide implements MemberAct {
         float x = propBall.getX(Align.center);
         propBall.getY(Align.center);
         // Fires only when exactly 7 free rocket shots are stored and no prop is selected.
-        if (mark.getFreeRadioNum() == 7 && mark.getPropType() == -1 && guideInfo.isShowRadioFinish()) {
+        if (mark.getFreeRadioNum() == 7 && mark.getPropType() == GameScreen.PROP_NONE && guideInfo.isShowRadioFinish()) {
             propBall.addAction(Actions.delay(x0, Actions.run(() -> {
                 guideArrAction(x, propimgY, 0, null, false, true);
                 guideMaskGroup.show(x, propimgY, 200, 200);

@@ -102,7 +102,7 @@ public class PanelLaunch implements MemberAct {
     @Override
     public void initField() {
         propState = true;
-        propType = -1;
+        propType = GameScreen.PROP_NONE;
         ballNum = 0;
         propIsFull = false;
         // Switching is allowed at the start of each level; generatorProp's open path and
@@ -256,9 +256,9 @@ public class PanelLaunch implements MemberAct {
 
         // Slot 2's background stays hidden while a prop is loaded, unless a switch animation is
         // running.
-        readyBallBg2.setVisible((propType == -1 || changeFlag));
+        readyBallBg2.setVisible((propType == GameScreen.PROP_NONE || changeFlag));
 
-        if (propType == -1 && ballNum - num < 2) {
+        if (propType == GameScreen.PROP_NONE && ballNum - num < 2) {
             if (readyBubble1 == null) {
                 readyBubble1 = generatorBubble();
                 readyBubble1.setBubbleActor(startPos.x, startPos.y, generatorColor(primitive, level.getAllColor()), level.getAllColor());
@@ -274,7 +274,7 @@ public class PanelLaunch implements MemberAct {
         }
         // Same refill while a prop is loaded, but only when switching is allowed; here slot 1 is
         // set without the level color list.
-        if (this.propType != -1 && isChangeBubble && ballNum - num < 2) {
+        if (this.propType != GameScreen.PROP_NONE && isChangeBubble && ballNum - num < 2) {
             if (readyBubble1 == null) {
                 readyBubble1 = generatorBubble();
                 readyBubble1.setBubbleActor(startPos.x, startPos.y, generatorColor(primitive, level.getAllColor()));
@@ -499,7 +499,7 @@ public class PanelLaunch implements MemberAct {
                         , startPos.y, 3, 0.25f), Actions.scaleTo(1, 1, 0.25f)), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        if (readyBubble1 != null && readyBubble1.getPropType() != -1) {
+                        if (readyBubble1 != null && readyBubble1.getPropType() != GameScreen.PROP_NONE) {
                             showHaloSpine(readyBubble1.getPropType());
                         }
                         if (getGame().screenLogic.gameWin) {
@@ -560,7 +560,7 @@ public class PanelLaunch implements MemberAct {
      * primitive gets a random color from it, or RED if primitive is empty.
      */
     private void changeBallStayColor(BubbleActor item, final ArrayList<ColorType> primitive) {
-        if (item == null || item.getPropType() != -1) {
+        if (item == null || item.getPropType() != GameScreen.PROP_NONE) {
             return;
         }
         if (!primitive.contains(item.getColorType())) {
@@ -591,7 +591,7 @@ public class PanelLaunch implements MemberAct {
             int type = readyBubble2.getPropType();
             // propType follows the ball that is about to move to the launch spot.
             propType = type;
-            if (propType != -1) {
+            if (propType != GameScreen.PROP_NONE) {
                 showHaloSpine(type);
             } else {
                 hideHaloSpine();
@@ -750,7 +750,7 @@ public class PanelLaunch implements MemberAct {
         readyBubble2.setBubbleActor(readyBall2Pos.x, readyBall2Pos.y, bubbelItem1, level.getAllColor());
 
         if (readyBubble1 != null) {
-            if (readyBubble1.getPropType() == -1 && !primitive.isEmpty()
+            if (readyBubble1.getPropType() == GameScreen.PROP_NONE && !primitive.isEmpty()
                     && !primitive.contains(readyBubble1.getColorType())) {
                 readyBubble1.setColorType(primitive.get(MathUtils.random(primitive.size() - 1)));
             }
@@ -816,7 +816,7 @@ public class PanelLaunch implements MemberAct {
     public void resumeLaunchBall(boolean animation) {
         // While switching is allowed this only resets the prop state and leaves the slots alone.
         // The covered ball is restored only when switching had been disabled.
-        propType = -1;
+        propType = GameScreen.PROP_NONE;
         propState = false;
         if (isChangeBubble) {
             propState = true;
@@ -835,7 +835,7 @@ public class PanelLaunch implements MemberAct {
         if (readyBubble1 == null) {
             return;
         }
-        if (readyBubble1.getPropType() != -1) {
+        if (readyBubble1.getPropType() != GameScreen.PROP_NONE) {
             showHaloSpine(readyBubble1.getPropType());
         }
     }
@@ -898,19 +898,19 @@ public class PanelLaunch implements MemberAct {
      */
     public void uploadDdnaAndFlurry(final String advertType, StatisticaData statisticaData,
                                     final PropGroup[] propGroup, final GuideInfo guideInfo) {
-        if (propType == -1) return;
+        if (propType == GameScreen.PROP_NONE) return;
         int customNum = getGame().screenLogic.customNum;
         boolean propControlDialog = true;
         // Before the boom or ray-combo guide levels, the prop button count is not refreshed.
-        if (propType == 0 && customNum < GuideInfo.GUIDE_BOOM) {
+        if (propType == GameScreen.PROP_BOMB && customNum < GuideInfo.GUIDE_BOOM) {
             propControlDialog = false;
-        } else if (propType == 4 && customNum <= GuideInfo.GUIDE_RAYCOMBO) {
+        } else if (propType == GameScreen.PROP_RADIAL && customNum <= GuideInfo.GUIDE_RAYCOMBO) {
             propControlDialog = false;
         }
 
-        if (isPropIsFull() || (guideInfo.isShow12Guide1() && propType == 1)
-                || (guideInfo.isShow19Guide() && propType == 2)
-                || (guideInfo.isShow23Guide() && propType == 3)) {//免费道具
+        if (isPropIsFull() || (guideInfo.isShow12Guide1() && propType == GameScreen.PROP_COLORFUL)
+                || (guideInfo.isShow19Guide() && propType == GameScreen.PROP_CROSS)
+                || (guideInfo.isShow23Guide() && propType == GameScreen.PROP_SAME)) {//免费道具
             if (existRandom) {
                 existRandom = false;
                 return;
@@ -955,7 +955,7 @@ public class PanelLaunch implements MemberAct {
 
     public void rotateTopBall(float rotation) {
         // Only prop type 4 is rotated; the 65 offset makes 65 mean no rotation.
-        if (propType == 4) {
+        if (propType == GameScreen.PROP_RADIAL) {
             if (readyBubble1 != null) {
                 readyBubble1.setRotation(rotation - 65);
             }
