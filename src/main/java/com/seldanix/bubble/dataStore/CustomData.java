@@ -97,7 +97,7 @@ public class CustomData extends BaseDataStore {
     }
 
     //增加自定义关卡获取的总星星,参数是增加几颗星
-    public void setCustomAllStarNum(int addStarNum) {
+    public void addCustomAllStarNum(int addStarNum) {
         // Zero or negative increments are ignored, so the total can only grow.
         if (addStarNum <= 0)
             return;

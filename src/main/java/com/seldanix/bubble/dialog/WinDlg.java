@@ -1030,7 +1030,7 @@ public class WinDlg extends BaseDialog implements CloseDlgInterface{
 		int allStarNum=getGame().getCustomData().getCustomStarNum(getGame().screenLogic.customNum);
 		// Adds only the difference from the best star count already stored. Replaying with fewer
 		// stars makes this negative.
-		getGame().getCustomData().setCustomAllStarNum(starNum_-allStarNum);
+		getGame().getCustomData().addCustomAllStarNum(starNum_-allStarNum);
 		getGame().getCustomData().setCustomStarNum(getGame().screenLogic.customNum, starNum_);
 		getGame().getGameData().setHighScore(getGame().screenLogic.customNum,score);
 		

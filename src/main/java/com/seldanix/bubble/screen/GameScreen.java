@@ -3663,7 +3663,7 @@ public class GameScreen extends BaseScreen {
 
         int hisStarNum = getGame().getCustomData().getCustomStarNum(getGame().screenLogic.customNum);
         //关卡数据更新星星数目
-        getGame().getCustomData().setCustomAllStarNum(starNum - hisStarNum);
+        getGame().getCustomData().addCustomAllStarNum(starNum - hisStarNum);
         getGame().getCustomData().setCustomStarNum(getGame().screenLogic.customNum, starNum);
         //游戏数据最高分
         getGame().getGameData().setHighScore(getGame().screenLogic.customNum, markInfo.score);

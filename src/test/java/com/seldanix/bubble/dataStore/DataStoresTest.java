@@ -75,9 +75,9 @@ public class DataStoresTest {
         custom.setCustomStarNum(5, 3);
         custom.setCustomStarNum(5, 2);
         assertEquals(3, custom.getCustomStarNum(5));
-        custom.setCustomAllStarNum(2);
-        custom.setCustomAllStarNum(0);
-        custom.setCustomAllStarNum(-1);
+        custom.addCustomAllStarNum(2);
+        custom.addCustomAllStarNum(0);
+        custom.addCustomAllStarNum(-1);
         assertEquals(2, custom.getCustomAllStarNum());
 
         assertNull(custom.getDdnaLevelNum());
