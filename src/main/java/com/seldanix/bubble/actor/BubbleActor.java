@@ -312,8 +312,8 @@ public class BubbleActor extends Group implements Pool.Poolable,Comparable {
     }
 
     public void setBubbleActor(float x, float y, LevelInfo.ColorType type, ArrayList<LevelInfo.ColorType> allColors) {
-        setBubbleActor(x, y, type);
         this.allColors = allColors;
+        setBubbleActor(x, y, type);
         setTouchable(Touchable.disabled);
     }
 

@@ -24,7 +24,8 @@ import sun.misc.Unsafe;
 
 /**
  * Colouring a group of random bubbles: every bubble gets a colour of the level, unlike its
- * neighbours in the group and unlike the fixed bubbles beside it; too few colours fail.
+ * neighbours in the group and unlike the fixed bubbles beside it; too few colours fail. A ready
+ * bubble given the random colour with the level's colours takes one of them.
  */
 public class GraphRandomUtilTest {
     private static HeadlessApplication app;
@@ -86,6 +87,15 @@ public class GraphRandomUtilTest {
             GraphRandomUtil.createGraph(group, colors, nodes);
             assertTrue("seed " + seed, GraphRandomUtil.DFS_random(0));
         }
+    }
+
+    @Test
+    public void readyBubbleOfRandomColourTakesALevelColour() {
+        ArrayList<ColorType> colors = new ArrayList<>(Arrays.asList(ColorType.RED, ColorType.GREEN));
+        BubbleActor ready = new BubbleActor();
+        ready.setBubbleActor(360, 200, ColorType.RANDOMCOLOR, colors);
+        assertTrue(ready.isRandom());
+        assertTrue(colors.contains(ready.getColorType()));
     }
 
     private static BubbleActor put(BubbleActor[][] nodes, int h, int l, ColorType color) throws Exception {
