@@ -32,8 +32,9 @@ public class MySpineGroup extends Group{
     }
 
     /**
-     * The actor and the group get the same size and both use centred origins, so scaling or
-     * rotating the group pivots on the animation's centre.
+     * The actor and the group get the same size. Both origins are set while the size is still 0,
+     * so they stay at the corner: scaling or rotating the group pivots on its lower-left corner,
+     * which PanelUp's crowns count on to land their centres.
      */
     public MySpineGroup(String name, float width, float height){
         this(name);
